@@ -1,0 +1,5 @@
+package com.ta.buddypass.chat.interfaces;
+
+public interface OnSocketConnectionListener {
+    void onClosed(Exception e);
+}
