@@ -189,7 +189,7 @@ public class InviteOthersFragmentTab extends BaseFragment {
         if (ValidationUtils.isNetworkAvailable(mActivity)) {
             if (isFirst) progressDialog.show();
 
-            RESTClient.getInstance().getUserService().findFriendInvitationSerach(new UserLimitSM(userId, inputText, String.valueOf(limitSearch)))
+            RESTClient.getInstance().getUserService().findFriendInvitationSerach(new UserLimitSM(userId, String.valueOf(limitSearch), inputText))
                     .enqueue(new Callback<ResponseModel<List<FriendsBean>>>() {
                         @Override
                         public void onResponse(Call<ResponseModel<List<FriendsBean>>> call, Response<ResponseModel<List<FriendsBean>>> response) {
