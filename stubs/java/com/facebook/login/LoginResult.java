@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's LoginResult (sign-in service, not rebuilt): what a successful log-in hands its callback.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
