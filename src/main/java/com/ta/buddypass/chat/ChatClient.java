@@ -59,7 +59,7 @@ public class ChatClient extends Client {
                 channel.configureBlocking(false);
                 channel.register(selector, SelectionKey.OP_CONNECT);
 
-                channel.connect(new InetSocketAddress(SERVER_URL, SERVER_PORT));
+                channel.connect(new InetSocketAddress(System.getProperty("buddypass.chat_host", SERVER_URL), Integer.getInteger("buddypass.chat_port", SERVER_PORT)));
 
                 isSocketStarted = true;
 

@@ -16,6 +16,7 @@ import com.ta.buddypass.db.DatabaseTransaction;
 import com.ta.buddypass.profile.EditProfileActivity;
 import com.ta.buddypass.s3.S3Async;
 import com.ta.buddypass.s3.S3MediaUploader;
+import com.ta.buddypass.s3.S3Utils;
 
 import java.io.File;
 import java.util.UUID;
@@ -361,7 +362,7 @@ public class ProfileImageUploadUtil {
      */
     private void saveNewProfileImageUrlIntoPreferences(String filename) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
-        UtilsBuddypass.setPreference(pref, mContext.getString(R.string.PREF_KEY_USER_PROFILE_IMAGE), "https://s3-us-west-2.amazonaws.com/app-static-bucket/ProfileAttachments/" + filename);
+        UtilsBuddypass.setPreference(pref, mContext.getString(R.string.PREF_KEY_USER_PROFILE_IMAGE), S3Utils.getS3BaseUrl() + "app-static-bucket/ProfileAttachments/" + filename);
     }
 
     /**
