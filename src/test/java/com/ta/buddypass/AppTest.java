@@ -3,13 +3,21 @@ package com.ta.buddypass;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.ta.buddypass.bean.LoginRegisterBean;
+import com.ta.buddypass.rest.RESTClient;
+import com.ta.buddypass.rest.servermodels.SignUpUserSM;
+import com.ta.buddypass.utility.UtilsBuddypass;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
@@ -42,6 +50,29 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    /** A new e-mail address, so each test has accounts of its own on the shared server. */
+    protected static String newEmail() {
+        return "user" + USERS.incrementAndGet() + "@test.example";
+    }
+
+    /**
+     * Signs a new account up through the app's own route and stores it as the app does after
+     * a successful sign-up; returns its user id. For jobs that start signed in.
+     */
+    protected static String signedInUser(String firstName) {
+        try {
+            LoginRegisterBean bean = RESTClient.getInstance().getUserService()
+                    .signUp(new SignUpUserSM(firstName, "Tester", "01/15/1990", "male", newEmail(), "secret1", ""))
+                    .execute().body().getData();
+            UtilsBuddypass.savePreferencesOnLoginSuccess(Robolectric.buildActivity(Activity.class).get(), bean);
+            return bean.getId();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
         }
     }
 }
