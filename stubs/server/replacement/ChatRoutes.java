@@ -233,7 +233,8 @@ final class ChatRoutes {
 
     static JsonObject chatMember(Store st, User u) {
         return Json.o("id", String.valueOf(u.id), "user_id", String.valueOf(u.id), "firstname", u.firstname, "lastname", u.lastname,
-                "profile_pic", st.image(u, "profile_pic", "_thumb"), "profile_pic_large", st.image(u, "profile_pic", "_large"));
+                "profile_pic", st.image(u, "profile_pic", "_thumb").isEmpty() ? JsonNull.INSTANCE : st.image(u, "profile_pic", "_thumb"), // the app hands it to Picasso.load, which rejects ""
+                "profile_pic_large", st.image(u, "profile_pic", "_large"));
     }
     /** ChatMessageSM. */
     static JsonObject message(Store st, Msg x) {
@@ -322,7 +323,7 @@ final class ChatRoutes {
         return st.avatar(u, Json.o("id", String.valueOf(x.id), "chat_id", String.valueOf(x.chatId), "text", x.text, "created_at", x.createdAt,
                 "user_id", String.valueOf(x.userId), "firstname", u.firstname, "lastname", u.lastname,
                 "attachment", st.staticUrl("ChatAttachments", x.attachment), "thumbnail", st.staticUrl("ChatAttachments", x.thumb),
-                "type", x.type, "server_time", Store.now(), "is_allowed_to_kick", kick ? "1" : "0"));
+                "type", x.type, "server_time", Store.now(), "is_allowed_to_kick", kick ? "true" : "false")); // the app reads it with Boolean.parseBoolean
     }
 
     // ---------------------------------------------------------------- legacy helpers

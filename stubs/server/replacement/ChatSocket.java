@@ -60,13 +60,14 @@ public final class ChatSocket {
         return ids;
     }
 
-    /** Pushes {"type":type,"data":data} to every client of the chat, the sender's included. */
+    /** Pushes {"type":type,"data":data} to every client of the chat, the sender's included ("kicked" only to the kicked user). */
     void push(int chatId, String type, JsonObject data) {
         JsonObject m = new JsonObject();
         m.addProperty("type", type);
         m.add("data", data);
         String text = Json.GSON.toJson(m);
-        for (Conn c : clients.getOrDefault(chatId, Collections.emptySet())) c.write(text);
+        for (Conn c : clients.getOrDefault(chatId, Collections.emptySet()))
+            if (!"kicked".equals(type) || c.userId.equals(Json.str(data.get("id")))) c.write(text); // the app takes "kicked" as "you were kicked"
     }
 
     private void accept() {

@@ -108,7 +108,6 @@ final class GroupRoutes {
         m.put("join_custom_category", r -> {
             User me = r.me();
             Category c = cat(r);
-            if (r.s("is_signup").equals("0")) { leave(r.st, c, me); r.msg = "You left " + c.name; return null; }
             if (c.members.containsKey(me.id)) { r.msg = "You are already a member of " + c.name; return null; }
             if ("1".equals(c.isClosed)) throw new Fail("This group is private");
             join(r.st, c, me);

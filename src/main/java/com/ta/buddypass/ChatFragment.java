@@ -257,7 +257,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         if (ValidationUtils.isNetworkAvailable(getActivity())) {
             if (categoryBean != null && !isLoading) {
                 if (categoryBean.isCustomCategory()) {
-                    if (!isConnected) {
                         progressDialog.show();
                         RESTClient.getInstance().getChatRestService().getChatInfoByCategory(
                                 new UserCategorySM(categoryBean.getCategory_id(), ownUserId)).
@@ -305,7 +304,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                     }
                                 });
                         isLoading = true;
-                    }
                 } else {
                     ChatRestService chatRestService = RESTClient.getInstance().getChatRestService();
                     UserCategorySM userCategorySM = new UserCategorySM(categoryBean.getCategory_id(), userId);
@@ -761,7 +759,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             isConnected = true;
         } else {
             List<Member> members = chat.getMembers();
-            if (!members.isEmpty() && isGeneralChat) {
+            if (!members.isEmpty() && !isGeneralChat) {
                 offsetMembers = members.size();
                 updateMembersAdapter(members, true);
             }

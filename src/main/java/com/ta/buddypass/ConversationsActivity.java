@@ -312,9 +312,9 @@ public class ConversationsActivity extends BaseActivity implements View.OnClickL
         if (isPullToRefresh) {
             mListConversation.clear();
         }
-        // The field now points at the received list, so isChatExist, changeConversationCounter and
-        // the next pagination offset all work on these items.
-        mListConversation = mList;
+        // The page is appended to the held list, so isChatExist, changeConversationCounter and
+        // the next pagination offset all work on every loaded item.
+        mListConversation.addAll(mList);
         rvAdapter.update(mListConversation);
         if (mList == null || mList.size() == 0) {
             UtilsBuddypass.showMessage(this, getString(R.string.no_conversation));

@@ -274,7 +274,7 @@ public class InvitationLIstActivity extends ActionBarSuperActivity implements
                 .beginTransaction();
         if (publicInvitationReceived == null) {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("IS_PUBLIC", true);
+            bundle.putBoolean("isPublic", true);
 
             publicInvitationReceived = new InvitationReceivedFragment();
             publicInvitationReceived.setArguments(bundle);

@@ -11,10 +11,14 @@ import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.SignUpUserSM;
 import com.ta.buddypass.utility.UtilsBuddypass;
 
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -36,6 +40,15 @@ public abstract class AppTest {
             server = ReplacementServer.start(0, 0, 0);
         }
         server.pointApp();
+    }
+
+    /**
+     * A process has one Application and so sets Picasso's singleton once; Robolectric makes a
+     * new Application for each test, so the singleton is cleared after each.
+     */
+    @After
+    public void clearPicassoSingleton() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds as replies arrive. */
@@ -67,7 +80,7 @@ public abstract class AppTest {
     protected static String signedInUser(String firstName) {
         try {
             LoginRegisterBean bean = RESTClient.getInstance().getUserService()
-                    .signUp(new SignUpUserSM(firstName, "Tester", "01/15/1990", "male", newEmail(), "secret1", ""))
+                    .signUp(new SignUpUserSM(firstName, "Tester", "1990-01-15", "male", newEmail(), "secret1", ""))
                     .execute().body().getData();
             UtilsBuddypass.savePreferencesOnLoginSuccess(Robolectric.buildActivity(Activity.class).get(), bean);
             return bean.getId();

@@ -26,19 +26,44 @@ import com.ta.buddypass.bean.PushMsg;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.UserFriendSM;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import replacement.Store;
-
+@Config(application = FriendsJobsTest.App.class)
 public class FriendsJobsTest extends AppTest {
+
+    /** The app's Application; Picasso keeps its singleton across the tests of one JVM, so it is cleared first. */
+    public static class App extends BuddyPassApplication {
+        @Override
+        public void onCreate() {
+            clearPicasso();
+            super.onCreate();
+        }
+    }
+
+    /** Leaves no Picasso singleton behind for the next test's Application. */
+    @After
+    public void afterEach() {
+        clearPicasso();
+    }
+
+    static void clearPicasso() {
+        try {
+            java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     private static int id(String s) {
         return Integer.parseInt(s);
@@ -60,14 +85,17 @@ public class FriendsJobsTest extends AppTest {
         }
     }
 
-    /** The text of the app's message dialog (DialogUtils) now showing, or null. */
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.alert_dialog_description)).getText().toString();
+    /** The app's message dialog (DialogUtils) showing this text, or null. */
+    private static Dialog dialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(R.id.alert_dialog_description);
+            if (d.isShowing() && t != null && text.equals(t.getText().toString())) return d;
+        }
+        return null;
     }
 
-    private static void answerDialog(boolean yes) {
-        ShadowDialog.getLatestDialog().findViewById(yes ? R.id.alert_dialog_done_button : R.id.alert_dialog_cancel_button).performClick();
+    private static void answer(String text, boolean yes) {
+        dialog(text).findViewById(yes ? R.id.alert_dialog_done_button : R.id.alert_dialog_cancel_button).performClick();
     }
 
     /** The shown row of the list holding a TextView (id nameId) with this text. */
@@ -95,15 +123,16 @@ public class FriendsJobsTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.irv_ContactsFragment);
         waitFor(() -> row(list, R.id.userName_PendingFriendVH, "Bob Tester") != null && list.getAdapter().getItemCount() > 50);
 
-        // accept: the row's Accept
+        // accept: the row's Accept button
         row(list, R.id.userName_PendingFriendVH, "Ann Tester").findViewById(R.id.state_PendingFreindVH).performClick();
         waitFor(() -> friends(me, ann) && row(list, R.id.userName_PendingFriendVH, "Ann Tester") == null);
 
         // decline: swipe the row open, tap Decline
         SwipeLayout swipe = row(list, R.id.userName_PendingFriendVH, "Bob Tester").findViewById(R.id.sl_PendingFriendVH);
         swipe.open(SwipeLayout.DragEdge.Right);
+        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
         swipe.findViewById(R.id.decline_PendingFriendVH).performClick();
-        waitFor(() -> !requested(bob, me) && "Friend request declined".equals(dialogText()));
+        waitFor(() -> !requested(bob, me) && dialog("Friend request declined") != null);
         assertFalse(friends(me, bob));
 
         // paging: the suggestions hold 50, scrolling to the end asks for 100
@@ -120,15 +149,14 @@ public class FriendsJobsTest extends AppTest {
         View search = activity.findViewById(R.id.search_button_friend_request_fragment);
 
         search.performClick();
-        assertEquals("Please, enter a text for search", dialogText());
-        answerDialog(true);
+        answer("Please, enter a text for search", true);
 
         box.setText("zedekiah");
         search.performClick();
         RecyclerView list = activity.findViewById(R.id.irv_ContactsFragment);
         waitFor(() -> row(list, R.id.userName_SuggestedFriendVH, "Zedekiah Tester") != null);
         row(list, R.id.userName_SuggestedFriendVH, "Zedekiah Tester").findViewById(R.id.state_SuggestedFriendVH).performClick();
-        waitFor(() -> "Your Friend Request to Zedekiah Tester has been sent".equals(dialogText()));
+        waitFor(() -> dialog("Your Friend Request to Zedekiah Tester has been sent") != null);
         assertTrue(requested(me, zed));
     }
 
@@ -162,12 +190,16 @@ public class FriendsJobsTest extends AppTest {
         activity.findViewById(R.id.contact_text).performClick();
         ListView contacts = activity.findViewById(R.id.lv_contacts);
         waitFor(() -> contacts.getChildCount() == 2);
-        ((CheckBox) contacts.getChildAt(1).findViewById(R.id.check)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.contact_edittext)).setText("dan");
+        waitFor(() -> contacts.getChildCount() == 1);
+        ((CheckBox) contacts.getChildAt(0).findViewById(R.id.check)).setChecked(true);
         activity.findViewById(R.id.tv_done).performClick();
         waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.invitation_success), ShadowToast.getTextOfLatestToast());
         synchronized (server.store()) {
             List<String[]> sent = server.store().users.get(id(me)).emailInvites;
             assertEquals(1, sent.size());
+            assertEquals("Me Tester", sent.get(0)[0]);
             assertEquals("dan@contacts.example", sent.get(0)[1]);
         }
     }
@@ -178,14 +210,14 @@ public class FriendsJobsTest extends AppTest {
         com.facebook.AccessToken.setCurrentAccessToken(null);
         ContactsActivity activity = openAddFriends();
         activity.findViewById(R.id.friends_fb_tv).performClick();
-        waitFor(() -> "Your invitation has successfully sent".equals(dialogText()));
+        waitFor(() -> dialog("Your invitation has successfully sent") != null);
     }
 
-    private static PushMsg push(String type, String friendId) {
+    private static PushMsg push(String type, String friendId, String message) {
         PushMsg msg = new PushMsg();
         msg.setType(type);
         msg.setFriend_id(friendId);
-        msg.setMessage("Ann wants to be your friend");
+        msg.setMessage(message);
         return msg;
     }
 
@@ -196,17 +228,15 @@ public class FriendsJobsTest extends AppTest {
         request(bob, me);
         request(cid, me);
         ContactsActivity activity = openAddFriends();
-        waitFor(() -> true);
 
         // createFriend: Yes accepts
-        activity.showSlidingNotificationFromTop(push("createFriend", ann));
-        assertEquals("Ann wants to be your friend", dialogText());
-        answerDialog(true);
+        activity.showSlidingNotificationFromTop(push("createFriend", ann, "Ann wants to be your friend"));
+        answer("Ann wants to be your friend", true);
         waitFor(() -> friends(me, ann));
 
         // createFriendchat: No declines
-        activity.showSlidingNotificationFromTop(push("createFriendchat", bob));
-        answerDialog(false);
+        activity.showSlidingNotificationFromTop(push("createFriendchat", bob, "Bob wants to be your friend"));
+        answer("Bob wants to be your friend", false);
         waitFor(() -> !requested(bob, me));
         assertFalse(friends(me, bob));
 
@@ -215,8 +245,8 @@ public class FriendsJobsTest extends AppTest {
                 .putExtra("createFriendchat", "createFriendchat").putExtra("isFromNotification", true)
                 .putExtra("addFriend_message", "Cid wants to be your friend").putExtra("addFriend_friend_id", cid);
         Robolectric.buildActivity(AnnouncementActivity.class, intent).setup();
-        waitFor(() -> "Cid wants to be your friend".equals(dialogText()));
-        answerDialog(true);
+        waitFor(() -> dialog("Cid wants to be your friend") != null);
+        answer("Cid wants to be your friend", true);
         waitFor(() -> friends(me, cid));
     }
 

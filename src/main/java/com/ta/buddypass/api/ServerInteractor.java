@@ -30,6 +30,7 @@ public class ServerInteractor {
             serviceUrl = new URL(relativePath);
             conn = (HttpURLConnection) serviceUrl.openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             // Timeouts are in milliseconds: 30 s to connect and 60 s to wait on a read.
             conn.setReadTimeout(60000);

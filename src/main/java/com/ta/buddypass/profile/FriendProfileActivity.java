@@ -22,6 +22,7 @@ import com.ta.buddypass.bean.CategoryBean;
 import com.ta.buddypass.bean.FacebookLikeBean;
 import com.ta.buddypass.bean.FriendProfileBean;
 import com.ta.buddypass.bean.FriendsBean;
+import com.ta.buddypass.bean.UserDataBean;
 import com.ta.buddypass.custom.CirclePageIndicator;
 import com.ta.buddypass.custom.HorizontalListView;
 import com.ta.buddypass.rest.RESTClient;
@@ -32,6 +33,7 @@ import com.ta.buddypass.utility.DialogUtils;
 import com.ta.buddypass.utility.UtilsBuddypass;
 import com.ta.buddypass.utility.ValidationUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +155,26 @@ public class FriendProfileActivity extends ActionBarSuperActivity implements MyP
         indicator.setViewPager(mProfileImagePager);
 
         mPostsCount.setText(profile.getAnnoucement_count());
+        UserDataBean user = profile.getUserData();
+        if (user != null) {
+            ((TextView) findViewById(R.id.tv_name_FriendProfileActivity)).setText(user.getFirstname() + " " + user.getLastname());
+            TextView about = (TextView) findViewById(R.id.tv_about_FriendProfileActivity);
+            about.setText(user.getAbout_text());
+            about.setVisibility(TextUtils.isEmpty(user.getAbout_text()) ? View.GONE : View.VISIBLE);
+            String age = "";
+            if ("1".equals(user.getShow_age())) {
+                try {
+                    int years = UtilsBuddypass.getAge(new SimpleDateFormat("yyyy-MM-dd").parse(user.getDate_of_birth()));
+                    age = years > 0 ? years + ", " : "";
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if ("female".equalsIgnoreCase(user.getGender()) || "male".equalsIgnoreCase(user.getGender())) {
+                age += user.getGender().toUpperCase();
+            }
+            ((TextView) findViewById(R.id.tv_age_FriendProfileActivity)).setText(age);
+        }
         mFriendList.clear();
         if (profile.getFrientList() != null) {
             mFriendList.addAll(profile.getFrientList());

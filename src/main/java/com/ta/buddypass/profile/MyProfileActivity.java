@@ -515,6 +515,7 @@ public class MyProfileActivity extends ActionBarSuperActivity implements MyProfi
 
     @Override
     public void onItemClick(CategoryBean object) {
+        startCustomCategoryDetailActivity(object);
     }
 
     private void startCustomCategoryDetailActivity(CategoryBean categoryBean) {

@@ -29,7 +29,7 @@ public class RESTClient {
 
     private RESTClient() {
         gson = new GsonBuilder()
-                .registerTypeHierarchyAdapter(ResponseModel.class, new ResponseModelDeserializer())
+                .registerTypeAdapter(ResponseModel.class, new ResponseModelDeserializer())
                 .create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("buddypass.base_url", BuildConfig.CONFIG_BASE_URL))

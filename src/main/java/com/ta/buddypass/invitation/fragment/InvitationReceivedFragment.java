@@ -54,10 +54,9 @@ public class InvitationReceivedFragment extends BaseEventFragment implements IRe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_invitation_received, container, false);
-        // The received tab sets "isPublic" and the group tab sets "IS_PUBLIC".
         Bundle bundle = getArguments();
         if (bundle != null) {
-            isPublic = bundle.getBoolean("isPublic", bundle.getBoolean("IS_PUBLIC", false));
+            isPublic = bundle.getBoolean("isPublic", false);
         }
         srl = (SwipeRefreshLayout) rootView.findViewById(R.id.srl_InvitationReceivedFragment);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
