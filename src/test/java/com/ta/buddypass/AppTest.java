@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ta.buddypass.bean.LoginRegisterBean;
+import com.ta.buddypass.map.utility.GPSTracker;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.SignUpUserSM;
+import com.ta.buddypass.utility.BadgeUtils;
 import com.ta.buddypass.utility.UtilsBuddypass;
 
 import com.squareup.picasso.Picasso;
@@ -43,12 +45,16 @@ public abstract class AppTest {
     }
 
     /**
-     * A process has one Application and so sets Picasso's singleton once; Robolectric makes a
-     * new Application for each test, so the singleton is cleared after each.
+     * A process has one Application, so the app keeps some state in statics (Picasso's singleton,
+     * the GPS tracker with its LocationManager, the picked users, the badges); Robolectric makes a
+     * new Application for each test, so they are cleared after each.
      */
     @After
-    public void clearPicassoSingleton() {
+    public void clearProcessState() {
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        GPSTracker.getInstance().clearInstance();
+        UtilsBuddypass.SELECTED_USER_LIST.clear();
+        BadgeUtils.setBadgesInstance(null);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds as replies arrive. */

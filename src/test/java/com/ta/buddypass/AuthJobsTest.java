@@ -27,7 +27,6 @@ import com.ta.buddypass.utility.UtilsBuddypass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,23 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import replacement.Store;
 
 /** Jobs 7-13: Facebook and e-mail sign-in, forgot password, sign-up, log-out, delete, links. */
-@Config(application = AuthJobsTest.App.class)
 public class AuthJobsTest extends AppTest {
-
-    /** The app's Application; Picasso keeps its singleton across the tests of one JVM, so it is cleared first. */
-    public static class App extends BuddyPassApplication {
-        @Override
-        public void onCreate() {
-            try {
-                java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-                f.setAccessible(true);
-                f.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-            super.onCreate();
-        }
-    }
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

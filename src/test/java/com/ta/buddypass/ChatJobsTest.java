@@ -50,7 +50,6 @@ public class ChatJobsTest extends AppTest {
     @After
     public void stopServices() {
         for (ServiceController<ChatService> s : services) s.destroy();
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
     }
 
     /** Runs the chat service the app asked for last, as the system would. */

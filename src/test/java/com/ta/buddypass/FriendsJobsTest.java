@@ -26,44 +26,16 @@ import com.ta.buddypass.bean.PushMsg;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.UserFriendSM;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-@Config(application = FriendsJobsTest.App.class)
 public class FriendsJobsTest extends AppTest {
-
-    /** The app's Application; Picasso keeps its singleton across the tests of one JVM, so it is cleared first. */
-    public static class App extends BuddyPassApplication {
-        @Override
-        public void onCreate() {
-            clearPicasso();
-            super.onCreate();
-        }
-    }
-
-    /** Leaves no Picasso singleton behind for the next test's Application. */
-    @After
-    public void afterEach() {
-        clearPicasso();
-    }
-
-    static void clearPicasso() {
-        try {
-            java.lang.reflect.Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private static int id(String s) {
         return Integer.parseInt(s);

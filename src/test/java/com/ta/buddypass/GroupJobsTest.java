@@ -32,12 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class GroupJobsTest extends AppTest {
 
-    @org.junit.After
-    public void forgetPicasso() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
-        com.ta.buddypass.map.utility.GPSTracker.getInstance().clearInstance(); // it keeps the previous test's LocationManager
-    }
-
     /** Creates a custom group owned by the user through the app's own route. */
     static CategoryBean group(String ownerId, String name, String date, String cost) throws Exception {
         return RESTClient.getInstance().getCustomCategoryService().createCustomCategory(new NewCustomCategorySM(ownerId, name, "g.jpg",
@@ -132,6 +126,7 @@ public class GroupJobsTest extends AppTest {
                 new Intent().putExtra("from", "isFromHome")).setup().get();
         RecyclerView rv = browse.findViewById(R.id.irv_CustomCategoryActivity);
         EditText search = browse.findViewById(R.id.et_search_CustomCategoryActivity);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0); // the first page, before searching
         search.setText("Chess club");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);

@@ -1,6 +1,7 @@
 package com.ta.buddypass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,9 +25,7 @@ import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.EventStatusSM;
 import com.ta.buddypass.rest.servermodels.UserFriendSM;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import com.ta.buddypass.utility.UtilsBuddypass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,14 +38,6 @@ import java.util.List;
 import replacement.Store;
 
 public class InvitationJobsTest extends AppTest {
-
-    /** The app sets Picasso's singleton once per process; Robolectric makes the application again for each test. */
-    @After
-    public void forgetPicasso() {
-        ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
-        UtilsBuddypass.SELECTED_USER_LIST.clear();
-        com.ta.buddypass.map.utility.GPSTracker.getInstance().clearInstance(); // holds the last test's LocationManager
-    }
 
     /** Stores another existing account as the signed-in one, as the app does. */
     static void actAs(String userId) {

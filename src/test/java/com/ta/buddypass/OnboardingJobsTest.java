@@ -33,7 +33,6 @@ import com.ta.buddypass.utility.UtilsBuddypass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,6 @@ import java.util.List;
 import replacement.Store;
 
 /** Jobs 1-6: version gate, resuming sign-up, interests, suggested groups, phone contacts, tour. */
-@Config(application = AuthJobsTest.App.class)
 public class OnboardingJobsTest extends AppTest {
 
     private static Store.User user(String id) {

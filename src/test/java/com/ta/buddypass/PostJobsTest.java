@@ -26,7 +26,6 @@ import com.ta.buddypass.announcement.CommentListActivity;
 import com.ta.buddypass.bean.InvitationCreateUpdateBean;
 import com.ta.buddypass.dialogs.CreatePostDialog;
 import com.ta.buddypass.dialogs.OptionsDialogFragment;
-import com.ta.buddypass.map.utility.GPSTracker;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.PostCommentSM;
 import com.ta.buddypass.rest.servermodels.PostStatusSM;
@@ -34,13 +33,11 @@ import com.ta.buddypass.rest.servermodels.UserPostSM;
 import com.ta.buddypass.utility.ConstantsBuddypass;
 import com.ta.buddypass.utility.UtilsBuddypass;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,23 +45,7 @@ import java.util.ArrayList;
 
 import replacement.Store;
 
-@Config(application = PostJobsTest.App.class)
 public class PostJobsTest extends AppTest {
-
-    /** The app's Application; Picasso keeps its singleton across the tests of one JVM, so it is cleared first. */
-    public static class App extends BuddyPassApplication {
-        @Override
-        public void onCreate() {
-            ReflectionHelpers.setStaticField(com.squareup.picasso.Picasso.class, "singleton", null);
-            super.onCreate();
-        }
-    }
-
-    /** The GPS tracker outlives Robolectric's application, which is made again for each test. */
-    @Before
-    public void forgetGpsTracker() {
-        GPSTracker.getInstance().clearInstance();
-    }
 
     private static void post(String userId, String text, double lat, double lon) {
         call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(userId, text, lat, lon, 0, "", "", "Town")));

@@ -13,14 +13,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.iid.InstanceID;
 import com.ta.buddypass.broadcastreceivers.GcmBroadcastReceiver;
-import com.ta.buddypass.map.utility.GPSTracker;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.UserFriendSM;
 import com.ta.buddypass.services.GcmIntentService;
 import com.ta.buddypass.profile.EditProfileActivity;
 import com.ta.buddypass.s3.S3Async;
-import com.ta.buddypass.utility.BadgeUtils;
-import com.ta.buddypass.utility.UtilsBuddypass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +35,6 @@ public class PushJobsTest extends AppTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        GPSTracker.getInstance().clearInstance();
-        BadgeUtils.setBadgesInstance(null);
     }
 
     /** A GCM push: the broadcast goes to GcmBroadcastReceiver, whose service then handles it. */

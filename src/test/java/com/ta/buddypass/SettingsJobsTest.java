@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ta.buddypass.announcement.AnnouncementActivity;
-import com.ta.buddypass.map.utility.GPSTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ public class SettingsJobsTest extends AppTest {
 
     @Before
     public void signIn() {
-        GPSTracker.getInstance().clearInstance();
         userId = Integer.parseInt(signedInUser("Sam"));
     }
 
