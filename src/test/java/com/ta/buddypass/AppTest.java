@@ -22,11 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import replacement.ReplacementServer;
+import retrofit2.Retrofit;
 
 /**
  * Runs the app under Robolectric against the replacement server, started once on free ports.
@@ -51,6 +55,12 @@ public abstract class AppTest {
      */
     @After
     public void clearProcessState() {
+        // Replies to this test's screens land in this test, not in the next one's main looper.
+        Retrofit retrofit = ReflectionHelpers.getField(
+                Proxy.getInvocationHandler(RESTClient.getInstance().getUserService()), "this$0");
+        Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         GPSTracker.getInstance().clearInstance();
         UtilsBuddypass.SELECTED_USER_LIST.clear();

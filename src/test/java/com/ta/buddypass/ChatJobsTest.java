@@ -207,6 +207,7 @@ public class ChatJobsTest extends AppTest {
         services.add(Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1));
         waitFor(() -> received.size() == 1);
         assertEquals("get_chat", received.get(0).getAction());
+        waitFor(() -> !openSockets(Integer.parseInt(chatId)).isEmpty());
 
         say(bob, chatId, "ping");
         waitFor(() -> received.size() == 2);
@@ -217,6 +218,7 @@ public class ChatJobsTest extends AppTest {
         dropSocketClients(Integer.parseInt(chatId));
         waitFor(() -> received.size() > 2);
         assertEquals("get_chat", received.get(2).getAction());
+        waitFor(() -> !openSockets(Integer.parseInt(chatId)).isEmpty()); // the new connection has sent its connect
 
         RESTClient.getInstance().getChatRestService().leavePrivateChat(new UserChatSM(bob, chatId)).execute();
         waitFor(() -> received.get(received.size() - 1).getAction().equals("delete_member"));
@@ -388,17 +390,29 @@ public class ChatJobsTest extends AppTest {
         assertEquals(200, get.getResponseCode());
     }
 
+    /** The server side of the chat's socket connections that are still open. */
+    private static List<java.net.Socket> openSockets(int chatId) {
+        try {
+            java.lang.reflect.Field socketField = Store.class.getDeclaredField("socket");
+            socketField.setAccessible(true);
+            Object socket = socketField.get(server.store());
+            java.lang.reflect.Field clients = socket.getClass().getDeclaredField("clients");
+            clients.setAccessible(true);
+            List<java.net.Socket> open = new ArrayList<>();
+            for (Object conn : new ArrayList<>(((java.util.Map<Integer, java.util.Set<?>>) clients.get(socket)).getOrDefault(chatId, java.util.Collections.emptySet()))) {
+                java.lang.reflect.Field connSocket = conn.getClass().getDeclaredField("socket");
+                connSocket.setAccessible(true);
+                java.net.Socket s = (java.net.Socket) connSocket.get(conn);
+                if (!s.isClosed()) open.add(s);
+            }
+            return open;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Closes the server side of the chat's socket connections, as a dropped connection would. */
     private static void dropSocketClients(int chatId) throws Exception {
-        java.lang.reflect.Field socketField = Store.class.getDeclaredField("socket");
-        socketField.setAccessible(true);
-        Object socket = socketField.get(server.store());
-        java.lang.reflect.Field clients = socket.getClass().getDeclaredField("clients");
-        clients.setAccessible(true);
-        for (Object conn : new ArrayList<>(((java.util.Map<Integer, java.util.Set<?>>) clients.get(socket)).get(chatId))) {
-            java.lang.reflect.Field connSocket = conn.getClass().getDeclaredField("socket");
-            connSocket.setAccessible(true);
-            ((java.net.Socket) connSocket.get(conn)).close();
-        }
+        for (java.net.Socket s : openSockets(chatId)) s.close();
     }
 }

@@ -98,6 +98,7 @@ public class ChatClient extends Client {
     private void sendErrorMessage() {
         Lg.e("Chat","sendErrorMessage");
         wasLoggedInChat = false;
+        isSocketStarted = false; // ends the selector loop, which would otherwise keep reading EOF and reporting errors
         if (handler != null) {
             handler.obtainMessage(1026, 0, 0, null).sendToTarget();
         }
