@@ -56,15 +56,20 @@ public abstract class AppTest {
     @After
     public void clearProcessState() {
         // Replies to this test's screens land in this test, not in the next one's main looper.
+        waitForReplies();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        GPSTracker.getInstance().clearInstance();
+        UtilsBuddypass.SELECTED_USER_LIST.clear();
+        BadgeUtils.setBadgesInstance(null);
+    }
+
+    /** Lets every call the app has made to the server answer, and the app take the replies. */
+    protected static void waitForReplies() {
         Retrofit retrofit = ReflectionHelpers.getField(
                 Proxy.getInvocationHandler(RESTClient.getInstance().getUserService()), "this$0");
         Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         waitFor(() -> calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        GPSTracker.getInstance().clearInstance();
-        UtilsBuddypass.SELECTED_USER_LIST.clear();
-        BadgeUtils.setBadgesInstance(null);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds as replies arrive. */

@@ -119,9 +119,11 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("235 mi", count.getText().toString());
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitFor(() -> onServer(() -> me().distance) == 235);
+        waitForReplies(); // the screen's own settings load may still be answering
         unit.performClick();
         assertEquals("235 km", count.getText().toString());
-        waitFor(() -> onServer(() -> me().distanceUnit).equals("km"));
+        waitForReplies();
+        assertEquals("km", onServer(() -> me().distanceUnit));
         assertEquals("km", android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("dis_unit", ""));
     }
 
