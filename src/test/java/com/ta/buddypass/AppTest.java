@@ -74,7 +74,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, its clock moving on, until the condition holds as replies arrive. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;

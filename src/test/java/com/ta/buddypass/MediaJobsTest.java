@@ -183,6 +183,8 @@ public class MediaJobsTest extends AppTest {
         waitFor(() -> {
             try (Cursor due = new DatabaseTransaction(app).executeRawQuery("select * from tbl_img_upload where is_update_service_called = 0", null)) {
                 return due.getCount() == 0;
+            } catch (IllegalStateException closedByTheUploader) {
+                return false; // the app's upload thread closed the shared database meanwhile: read again
             }
         });
     }
