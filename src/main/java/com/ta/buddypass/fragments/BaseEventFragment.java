@@ -29,6 +29,7 @@ import com.ta.buddypass.profile.MyProfileActivity;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.ResponseModel;
 import com.ta.buddypass.rest.servermodels.BaseEventSM;
+import com.ta.buddypass.rest.servermodels.EventReportSM;
 import com.ta.buddypass.rest.servermodels.EventUserShareSM;
 import com.ta.buddypass.utility.DialogUtils;
 import com.ta.buddypass.utility.UtilsBuddypass;
@@ -142,8 +143,49 @@ public class BaseEventFragment extends BaseFragment implements OnEventClickListe
     }
 
     @Override
-    public void onReportClick(Event item, int position) {
+    public void onReportClick(final Event event, int position) {
+        showReportAbuseAlertFirstDialog(event, getString(R.string.subject_report_abuse), getString(R.string.alert_report_abuse_open_invite), new DialogUtils.DialogListener() {
+            @Override
+            public void onDialogOK(DialogInterface dialog) {
+                callAndRemove(RESTClient.getInstance().getEventService().reportOpenInvite(new EventReportSM(ownUserId, event.getId(), "1")), event);
+            }
 
+            @Override
+            public void onDialogCancel(DialogInterface dialog) {
+            }
+        });
+    }
+
+    /**
+     * Runs a delete or report request and drops the event from the list when the server accepts.
+     */
+    protected void callAndRemove(Call<ResponseModel<Object>> call, final Event event) {
+        if (!ValidationUtils.isNetworkAvailable(getActivity())) {
+            UtilsBuddypass.showMessage(getActivity(), getString(R.string.NETWORK_NOT_AVAILABLE));
+            return;
+        }
+        call.enqueue(new Callback<ResponseModel<Object>>() {
+            @Override
+            public void onResponse(Call<ResponseModel<Object>> call, Response<ResponseModel<Object>> response) {
+                ResponseModel<Object> responseModel = response.body();
+                if (response.isSuccessful() && responseModel.isResult()) {
+                    removeEvent(event);
+                } else {
+                    UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseModel<Object>> call, Throwable t) {
+                UtilsBuddypass.showServiceResponseErrorMessage(getActivity());
+            }
+        });
+    }
+
+    /**
+     * Drops an event from the screen's list; the screens with a list override it.
+     */
+    protected void removeEvent(Event event) {
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.ta.buddypass.newapi.models.Event;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.ResponseModel;
 import com.ta.buddypass.rest.servermodels.EventDeleteSM;
-import com.ta.buddypass.rest.servermodels.EventReportSM;
 import com.ta.buddypass.rest.servermodels.EventStatusSM;
 import com.ta.buddypass.rest.servermodels.UserEventsSM;
 import com.ta.buddypass.swipe.IRecyclerView;
@@ -258,44 +257,9 @@ public class GroupEventFragment extends BaseEventFragment implements OnNoYesInte
     }
 
     @Override
-    public void onReportClick(final Event event, int position) {
-        showReportAbuseAlertFirstDialog(event, getString(R.string.subject_report_abuse), getString(R.string.alert_report_abuse_open_invite), new DialogUtils.DialogListener() {
-            @Override
-            public void onDialogOK(DialogInterface dialog) {
-                callAndRemove(RESTClient.getInstance().getEventService().reportOpenInvite(new EventReportSM(ownUserId, event.getId(), "1")), event);
-            }
-
-            @Override
-            public void onDialogCancel(DialogInterface dialog) {
-            }
-        });
-    }
-
-    /**
-     * Runs a delete or report request and drops the event from the list when the server accepts.
-     */
-    private void callAndRemove(Call<ResponseModel<Object>> call, final Event event) {
-        if (!ValidationUtils.isNetworkAvailable(getActivity())) {
-            UtilsBuddypass.showMessage(getActivity(), getString(R.string.NETWORK_NOT_AVAILABLE));
-            return;
-        }
-        call.enqueue(new Callback<ResponseModel<Object>>() {
-            @Override
-            public void onResponse(Call<ResponseModel<Object>> call, Response<ResponseModel<Object>> response) {
-                ResponseModel<Object> responseModel = response.body();
-                if (response.isSuccessful() && responseModel.isResult()) {
-                    mEventList.remove(event);
-                    rvAdapter.removeEvent(event);
-                } else {
-                    UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseModel<Object>> call, Throwable t) {
-                UtilsBuddypass.showServiceResponseErrorMessage(getActivity());
-            }
-        });
+    protected void removeEvent(Event event) {
+        mEventList.remove(event);
+        rvAdapter.removeEvent(event);
     }
 
     @Override
