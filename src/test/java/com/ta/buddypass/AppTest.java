@@ -56,11 +56,14 @@ public abstract class AppTest {
     @After
     public void clearProcessState() {
         // Replies to this test's screens land in this test, not in the next one's main looper.
-        waitForReplies();
-        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
-        GPSTracker.getInstance().clearInstance();
-        UtilsBuddypass.SELECTED_USER_LIST.clear();
-        BadgeUtils.setBadgesInstance(null);
+        try {
+            waitForReplies();
+        } finally {
+            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+            GPSTracker.getInstance().clearInstance();
+            UtilsBuddypass.SELECTED_USER_LIST.clear();
+            BadgeUtils.setBadgesInstance(null);
+        }
     }
 
     /** Lets every call the app has made to the server answer, and the app take the replies. */
@@ -68,8 +71,10 @@ public abstract class AppTest {
         Retrofit retrofit = ReflectionHelpers.getField(
                 Proxy.getInvocationHandler(RESTClient.getInstance().getUserService()), "this$0");
         Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            waitFor(() -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds as replies arrive. */

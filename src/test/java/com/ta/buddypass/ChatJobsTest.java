@@ -301,6 +301,7 @@ public class ChatJobsTest extends AppTest {
         clickInDialog(activity, R.id.kickout_dialog);
         clickYes();
         waitFor(() -> "Bob Tester was removed from the group".equals(dialogText()));
+        waitForReplies();
 
         row(list, R.id.msgTextView, dan + " here").findViewById(R.id.muteUser).performClick();
         clickInDialog(activity, R.id.block_dialog);

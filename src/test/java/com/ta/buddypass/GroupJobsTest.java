@@ -99,6 +99,7 @@ public class GroupJobsTest extends AppTest {
         HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
         RecyclerView rv = home.findViewById(R.id.rv_category);
         waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null);
+        waitForReplies();
         View from = rv.findViewHolderForAdapterPosition(1).itemView, to = rv.findViewHolderForAdapterPosition(2).itemView;
         float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
@@ -156,6 +157,7 @@ public class GroupJobsTest extends AppTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         FriendsOthersActivity screen = Robolectric.buildActivity(FriendsOthersActivity.class, next).setup().get();
         waitFor(() -> screen.getFragmentManager().findFragmentById(R.id.main_content) instanceof ChatFragment);
+        waitForReplies();
         screen.findViewById(R.id.friend_tab).performClick();
         waitFor(() -> screen.findViewById(R.id.rv_FriendFragmentTab) != null);
         RecyclerView rv = screen.findViewById(R.id.rv_FriendFragmentTab);
@@ -215,6 +217,7 @@ public class GroupJobsTest extends AppTest {
         join(me, g);
         CustomCategoryDetailActivity a = open(g, true);
         waitFor(() -> label(a, R.id.tv_user_going_title).equals("Are you going?"));
+        waitForReplies();
         a.findViewById(R.id.iv_user_going_yes).performClick();
         waitFor(() -> a.getFragmentManager().findFragmentByTag("user_is_going_dialog") != null);
         UserIsGoingDialog going = (UserIsGoingDialog) a.getFragmentManager().findFragmentByTag("user_is_going_dialog");

@@ -365,7 +365,7 @@ public class InvitationJobsTest extends AppTest {
         clickDialog(R.id.alert_dialog_done_button);
         box.setText("I disagree");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitFor(() -> hasText(a, "I disagree"));
+        waitFor(() -> box.getText().length() == 0 && hasText(a, "I disagree"));
         synchronized (server.store()) {
             assertEquals("I disagree", event("Debate").comments.get(0).text);
         }

@@ -83,6 +83,7 @@ public class MediaJobsTest extends AppTest {
         String me = signedInUser("Cam");
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         EditProfileActivity a = Robolectric.buildActivity(EditProfileActivity.class, new Intent().putExtra("Screen", "Home")).setup().get();
+        waitForReplies();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         a.findViewById(R.id.edit_one_option_imageview).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -119,6 +120,7 @@ public class MediaJobsTest extends AppTest {
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getChatActivityInstance(app, bob)).setup().get();
         waitFor(() -> S3Async.checked);
+        waitForReplies();
         chat.findViewById(R.id.SendImage).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.addphotoPopup_video_TextView).performClick();

@@ -77,6 +77,7 @@ public class PostJobsTest extends AppTest {
     private static AnnouncementActivity open(Intent intent) {
         AnnouncementActivity a = Robolectric.buildActivity(AnnouncementActivity.class, intent).setup().get();
         waitFor(() -> rv(a).getAdapter() != null && rv(a).getAdapter().getItemCount() > 0);
+        waitForReplies();
         return a;
     }
 

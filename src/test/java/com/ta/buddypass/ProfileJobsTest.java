@@ -84,6 +84,7 @@ public class ProfileJobsTest extends AppTest {
     private static EditProfileActivity openEdit() {
         EditProfileActivity a = Robolectric.buildActivity(EditProfileActivity.class, new Intent().putExtra("Screen", "Home")).setup().get();
         waitFor(() -> text(a, R.id.profile_facebook_interest_title_textview).startsWith("Other Interests ("));
+        waitForReplies();
         return a;
     }
 
@@ -123,7 +124,7 @@ public class ProfileJobsTest extends AppTest {
         ((EditText) a.findViewById(R.id.profile_aboutme_value_edittext)).setText("Board games");
         a.findViewById(R.id.edit_profle_check_female).performClick();
         a.findViewById(R.id.edit_profle_display_age_checkbox).performClick();
-        waitFor(() -> user(me, u -> u.showAge).equals("0"));
+        waitFor(() -> text(a, R.id.edit_profle_display_age_status).equals(a.getString(R.string.off)));
         a.findViewById(R.id.llachievements).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         a.findViewById(R.id.edit_profle_done_textview).performClick();
@@ -133,7 +134,7 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("Board games", user(me, u -> u.about));
         assertEquals("female", user(me, u -> u.gender));
         assertEquals("Explorer", user(me, u -> u.rewardTitle));
-        assertEquals(a.getString(R.string.off), text(a, R.id.edit_profle_display_age_status));
+        assertEquals("0", user(me, u -> u.showAge));
     }
 
     @Test
@@ -225,6 +226,7 @@ public class ProfileJobsTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.delete_AdapterRowDeleteFB).performClick();
         answerDialog();
         waitFor(() -> user(me, u -> u.interests.isEmpty()));
+        waitForReplies();
 
         a.findViewById(R.id.profile_facebook_interest_addmore).performClick();
         Dialog add = ShadowDialog.getLatestDialog();

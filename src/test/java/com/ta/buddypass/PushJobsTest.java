@@ -174,6 +174,7 @@ public class PushJobsTest extends AppTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditProfileActivity a = Robolectric.buildActivity(EditProfileActivity.class,
                 new Intent(app, EditProfileActivity.class).putExtra("Screen", "Home")).setup().get();
+        waitForReplies();
         a.findViewById(R.id.edit_one_option_imageview).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.addphotoPopup_UseExistingphoto_TextView).performClick();
