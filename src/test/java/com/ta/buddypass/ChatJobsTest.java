@@ -239,6 +239,7 @@ public class ChatJobsTest extends AppTest {
         runChatService();
         RecyclerView list = activity.findViewById(R.id.irr_ChatFragment);
         waitFor(() -> row(list, R.id.msgTextView, "Party tonight?") != null);
+        waitForReplies();
         assertEquals("Talk Nightlife", ((TextView) activity.findViewById(R.id.header_buddypas)).getText().toString());
         RecyclerView members = activity.findViewById(R.id.members_RecyclerView);
         assertEquals(2, members.getAdapter().getItemCount());
@@ -267,6 +268,7 @@ public class ChatJobsTest extends AppTest {
         runChatService();
         RecyclerView list = activity.findViewById(R.id.irr_ChatFragment);
         waitFor(() -> row(list, R.id.msgTextView, bob + " here") != null && row(list, R.id.ToMsgTextView, me + " here") != null);
+        waitForReplies();
 
         row(list, R.id.msgTextView, bob + " here").findViewById(R.id.muteUser).performClick();
         clickInDialog(activity, R.id.muteUser_dialog);
@@ -296,6 +298,7 @@ public class ChatJobsTest extends AppTest {
         runChatService();
         RecyclerView list = activity.findViewById(R.id.irr_ChatFragment);
         waitFor(() -> row(list, R.id.msgTextView, bob + " here") != null && row(list, R.id.msgTextView, carl + " here") != null);
+        waitForReplies();
 
         row(list, R.id.msgTextView, bob + " here").findViewById(R.id.muteUser).performClick();
         clickInDialog(activity, R.id.kickout_dialog);
