@@ -126,68 +126,6 @@ final class ChatRoutes {
             return null;
         });
 
-        // ------------------------------------------------------------ legacy bp_* chat
-        m.put("bp_send_message", r -> {
-            User me = r.user("from", "user_id");
-            BpMsg x = new BpMsg();
-            x.id = r.st.nextMsg++; x.from = me.id; x.to = r.id("to"); x.groupId = r.s("is_group").equals("1") ? r.id("group_id") : 0;
-            if (x.groupId <= 0 && r.st.user(x.to) == null) throw new Fail("User not found");
-            x.message = r.s("message"); x.msgType = r.s("msg_type").isEmpty() ? "0" : r.s("msg_type");
-            x.attachment = r.s("attachment"); x.videoThumb = r.s("video_thumb"); x.createdOn = Store.now();
-            r.st.bpMessages.add(x);
-            return bp(r.st, x);
-        });
-        m.put("bp_get_chat_data", r -> {
-            User me = r.user("from", "user_id");
-            List<BpMsg> list = thread(r, me);
-            for (BpMsg x : list) if (x.to == me.id) x.delivered = true;
-            int start = Math.max(0, r.i("start_limit", 0)), end = r.i("end_limit", 50);
-            List<BpMsg> newest = new ArrayList<>(list); Collections.reverse(newest);
-            List<BpMsg> page = Req.page(newest, start, Math.max(1, end)); Collections.reverse(page);
-            JsonArray contact = new JsonArray();
-            for (int id : partners(r, me)) { User u = r.st.user(id); if (u != null) contact.add(Json.o("user_id", String.valueOf(u.id), "user_name", u.name(), "user_image", r.st.image(u, "profile_pic", "_thumb"))); }
-            r.extra.add("contact", contact);
-            return page.stream().map(x -> bp(r.st, x)).collect(Collectors.toList());
-        });
-        m.put("bp_get_unread_chat_data", r -> {
-            User me = r.user("from", "user_id");
-            int after = r.id("id");
-            return thread(r, me).stream().filter(x -> x.id > after).peek(x -> { if (x.to == me.id) x.delivered = true; }).map(x -> bp(r.st, x)).collect(Collectors.toList());
-        });
-        m.put("bp_delete_chat", r -> {
-            User me = r.me();
-            int from = r.id("from"), to = r.id("to"), group = r.id("group_id");
-            for (BpMsg x : r.st.bpMessages)
-                if (group > 0 ? x.groupId == group : x.groupId <= 0 && (x.from == from && x.to == to || x.from == to && x.to == from)) x.hiddenFor.add(me.id);
-            r.msg = "Chat deleted";
-            return null;
-        });
-        m.put("bp_chat_conversation_screen", r -> {
-            User me = r.me();
-            Map<String, BpMsg> lastBy = new LinkedHashMap<>();
-            for (BpMsg x : r.st.bpMessages) {
-                if (x.hiddenFor.contains(me.id)) continue;
-                if (x.groupId > 0) { Chat g = r.st.chats.get(x.groupId); if (g == null || !active(g, me.id)) continue; lastBy.put("g" + x.groupId, x); }
-                else if (x.from == me.id || x.to == me.id) lastBy.put("u" + (x.from == me.id ? x.to : x.from), x);
-            }
-            List<BpMsg> list = new ArrayList<>(lastBy.values());
-            list.sort(Comparator.comparing((BpMsg x) -> x.id).reversed());
-            JsonArray a = new JsonArray();
-            for (BpMsg x : list) {
-                User other = r.st.user(x.groupId > 0 ? x.from : x.from == me.id ? x.to : x.from);
-                if (other == null) continue;
-                long unread = r.st.bpMessages.stream().filter(y -> !y.delivered && y.to == me.id && y.from == other.id && y.groupId == x.groupId).count();
-                JsonObject o = r.st.avatar(other, Json.o("user_id", String.valueOf(x.groupId > 0 ? x.groupId : other.id), "message", x.message, "msg_type", x.msgType,
-                        "firstname", other.firstname, "lastname", other.lastname, "created_on", x.createdOn, "unread_msg_count", String.valueOf(unread),
-                        "is_group", x.groupId > 0 ? "1" : "0", "group_id", x.groupId > 0 ? String.valueOf(x.groupId) : "0",
-                        "distance", Store.fmt(r.st.distance(me, other.lat, other.lon)), "others", other.set.getOrDefault("others", "0")));
-                JsonArray contact = new JsonArray();
-                contact.add(Json.o("user_id", String.valueOf(other.id), "user_name", other.name(), "user_image", r.st.image(other, "profile_pic", "_thumb")));
-                o.add("contact", contact);
-                a.add(o);
-            }
-            return a;
-        });
     }
 
     // ---------------------------------------------------------------- private chat helpers
@@ -324,29 +262,5 @@ final class ChatRoutes {
                 "user_id", String.valueOf(x.userId), "firstname", u.firstname, "lastname", u.lastname,
                 "attachment", st.staticUrl("ChatAttachments", x.attachment), "thumbnail", st.staticUrl("ChatAttachments", x.thumb),
                 "type", x.type, "server_time", Store.now(), "is_allowed_to_kick", kick ? "true" : "false")); // the app reads it with Boolean.parseBoolean
-    }
-
-    // ---------------------------------------------------------------- legacy helpers
-
-    static List<BpMsg> thread(Req r, User me) {
-        int to = r.id("to"), group = r.s("is_group").equals("1") ? r.id("group_id") : 0;
-        return r.st.bpMessages.stream().filter(x -> !x.hiddenFor.contains(me.id) && (group > 0 ? x.groupId == group
-                : x.groupId <= 0 && (x.from == me.id && x.to == to || x.from == to && x.to == me.id))).collect(Collectors.toList());
-    }
-    static Set<Integer> partners(Req r, User me) {
-        Set<Integer> ids = new LinkedHashSet<>();
-        int group = r.s("is_group").equals("1") ? r.id("group_id") : 0;
-        Chat g = group > 0 ? r.st.chats.get(group) : null;
-        if (g != null) ids.addAll(g.members.keySet()); else ids.add(r.id("to"));
-        ids.remove(me.id);
-        return ids;
-    }
-    /** bean.ChatMessage. */
-    static JsonObject bp(Store st, BpMsg x) {
-        User u = st.users.get(x.from);
-        return st.avatar(u, Json.o("id", String.valueOf(x.id), "from", String.valueOf(x.from), "to", String.valueOf(x.to), "message", x.message,
-                "created_on", x.createdOn, "online_status", "0", "msg_type", x.msgType, "video_thumb", st.staticUrl("ChatAttachments", x.videoThumb),
-                "delivered", x.delivered ? "1" : "0", "attachment", st.staticUrl("ChatAttachments", x.attachment),
-                "is_group", x.groupId > 0 ? "1" : "0", "group_id", String.valueOf(x.groupId)));
     }
 }

@@ -52,13 +52,6 @@ final class EventRoutes {
             return null;
         });
         m.put("delete_recived_invitation", r -> { invite(r).hidden = true; r.msg = "Invitation deleted"; return null; });
-        m.put("ignore_event", r -> {
-            User me = r.me();
-            Event e = event(r, "event_id", "id");
-            e.invites.computeIfAbsent(me.id, k -> newInvite()).ignored = true;
-            r.msg = "Invitation ignored";
-            return null;
-        });
         m.put("get_events", r -> {
             User me = r.me();
             String type = r.s("invitation_type"), friend = r.s("friend_id");
@@ -71,8 +64,6 @@ final class EventRoutes {
             }
             return page(r, s, me);
         });
-        m.put("get_my_events", r -> myEvents(r, true));
-        m.put("get_my_received_events", r -> myEvents(r, false));
         m.put("get_event_details", r -> {
             User me = r.me();
             Event e = event(r, "event_id", "id");
@@ -291,24 +282,6 @@ final class EventRoutes {
             if (busy && u != null) out.add(Json.o("firstname", u.firstname, "lastname", u.lastname));
         }
         return out;
-    }
-
-    static Object myEvents(Req r, boolean withOwn) {
-        User me = r.me();
-        Map<String, Set<Integer>> wanted = new HashMap<>();
-        for (JsonElement el : r.a("invitation_type")) if (el.isJsonObject())
-            for (Map.Entry<String, JsonElement> t : el.getAsJsonObject().entrySet()) {
-                Set<Integer> st = wanted.computeIfAbsent(t.getKey().toLowerCase(Locale.ROOT), k -> new HashSet<>());
-                if (t.getValue().isJsonArray()) for (JsonElement v : t.getValue().getAsJsonArray()) try { st.add((int) Double.parseDouble(Json.str(v))); } catch (RuntimeException ignored) { }
-            }
-        Stream<Event> s = r.st.events.values().stream().filter(e -> !e.deleted && (withOwn && e.ownerId == me.id || received(e, me))).filter(e -> {
-            Set<Integer> st = wanted.get(e.type.equals("1") ? "group" : "private");
-            if (wanted.isEmpty()) return true;
-            int status = e.ownerId == me.id ? 1 : e.invites.get(me.id).status;
-            return st != null && (st.isEmpty() || st.contains(status));
-        });
-        if (r.s("distance").equals("true") || r.s("distance").equals("1")) s = s.filter(e -> r.st.near(me, e.lat, e.lon));
-        return page(r, s, me);
     }
 
     static Object page(Req r, Stream<Event> s, User me) {

@@ -67,9 +67,6 @@ public final class Store {
         public final Map<Integer, Set<Integer>> mutes = new HashMap<>();
     }
 
-    /** A message of the legacy 1:1 / group "bp_*" chat. */
-    public static final class BpMsg { public int id, from, to, groupId; public String message = "", msgType = "0", attachment = "", videoThumb = "", createdOn = ""; public boolean delivered; public final Set<Integer> hiddenFor = new HashSet<>(); }
-
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<Integer, Set<Integer>> friends = new HashMap<>();
     public final Map<Integer, LinkedHashSet<Integer>> requests = new HashMap<>(); // to -> from
@@ -78,7 +75,6 @@ public final class Store {
     public final Map<Integer, Event> events = new LinkedHashMap<>();
     public final Map<Integer, Post> posts = new LinkedHashMap<>();
     public final Map<Integer, Chat> chats = new LinkedHashMap<>();
-    public final List<BpMsg> bpMessages = new ArrayList<>();
     public final List<String[]> userReports = new ArrayList<>(); // {reported, reported_by}
     public final Map<String, Integer> counters = new TreeMap<>(); // route -> hits
     int nextUser = 1, nextCategory = 1, nextEvent = 1, nextPost = 1, nextComment = 1, nextChat = 1, nextMsg = 1, nextInterest = 1;

@@ -381,11 +381,10 @@ final class UserRoutes {
     }
     static long postCount(Store st, User u) { return st.posts.values().stream().filter(p -> !p.deleted && p.userId == u.id).count(); }
 
-    /** Name search; "limit" and "name" may arrive swapped (whichever is numeric is the limit). Friends come first. */
+    /** Name search; friends come first. */
     static Object search(Req r, boolean friendsFirst) {
         User me = r.me();
         String name = r.s("name", "search"), lim = r.s("limit");
-        if (name.trim().matches("\\d+") && !lim.trim().matches("\\d+")) { String t = name; name = lim; lim = t; }
         int limit = lim.trim().matches("\\d+") ? Math.max(1, Integer.parseInt(lim.trim())) : 50;
         String q = name.trim().toLowerCase(Locale.ROOT);
         List<User> list = visible(r.st, me).stream().filter(u -> q.isEmpty() || u.name().toLowerCase(Locale.ROOT).contains(q)

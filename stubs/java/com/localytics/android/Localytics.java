@@ -29,7 +29,7 @@ public final class Localytics {
     public static void onNewIntent(Activity activity, Intent intent) {
     }
 
-    /** For UtilsBuddypass.setEventInLocalytics (1 and 3 arguments), which another developer writes. */
+    /** Records a named event, with or without attributes (UtilsBuddypass.setEventInLocalytics). */
     public static void tagEvent(String eventName) {
     }
 

@@ -1,30 +1,19 @@
-// Stand-in for Google Cloud Messaging's client (push service, not served): registration uses InstanceID's per-install token; a push is a broadcast whose type is "gcm" unless it says otherwise.
+// Stand-in for Google Cloud Messaging's client (push service, not served): a push is a broadcast whose type is "gcm" unless it says otherwise.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
-
-import com.google.android.gms.iid.InstanceID;
-
-import java.io.IOException;
 
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
     public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
     public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
-    private final Context context;
-
-    private GoogleCloudMessaging(Context context) {
-        this.context = context;
+    private GoogleCloudMessaging() {
     }
 
     public static GoogleCloudMessaging getInstance(Context context) {
-        return new GoogleCloudMessaging(context);
-    }
-
-    public String register(String... senderIds) throws IOException {
-        return InstanceID.getInstance(context).getToken(senderIds.length > 0 ? senderIds[0] : null, "GCM");
+        return new GoogleCloudMessaging();
     }
 
     /** The broadcast's "message_type" extra when it carries one, else "gcm" (a plain push message). */
