@@ -74,6 +74,7 @@ public class SwipeLayout extends FrameLayout {
 
     /** Makes child the bottom view of edge; a child taken out earlier is put back under the surface. */
     public void addDrag(DragEdge edge, View child) {
+        child.setVisibility(VISIBLE);
         if (child.getParent() == null) {
             addView(child, 0);
         }

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.ta.buddypass.bean.CategoryBean;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.NewCustomCategorySM;
@@ -338,6 +339,14 @@ public class GroupJobsTest extends AppTest {
         join(ben, g);
         CustomCategoryDetailActivity a = open(g, true);
         RecyclerView rv = members(a);
+        // Ben's row swipes open, my own row does not
+        SwipeLayout his = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sl_AdapterRowOtherFriend);
+        his.open(SwipeLayout.DragEdge.Right);
+        assertEquals(SwipeLayout.Status.Open, his.getOpenStatus());
+        assertEquals("Olga Tester", text(rv, 0, R.id.user_name_AdapterRowOtherFriend));
+        SwipeLayout mine = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sl_AdapterRowOtherFriend);
+        mine.open(SwipeLayout.DragEdge.Right);
+        assertEquals(SwipeLayout.Status.Close, mine.getOpenStatus());
         ((EditText) a.findViewById(R.id.search_edittext)).setText("Ben");
         a.findViewById(R.id.search_button).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);

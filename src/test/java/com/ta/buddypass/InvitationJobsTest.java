@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
 import com.ta.buddypass.bean.EmailBean;
 import com.ta.buddypass.bean.IdBean;
 import com.ta.buddypass.bean.InvitationCreateUpdateBean;
@@ -189,6 +190,19 @@ public class InvitationJobsTest extends AppTest {
         InvitationLIstActivity list = Robolectric.buildActivity(InvitationLIstActivity.class).setup().get();
         waitFor(() -> hasText(list, "Picnic"));
         assertTrue(list.findViewById(R.id.activity_invitation_list_tab_revieved).isSelected());
+        // swipe the card open: Delete shows, Yes removes the card
+        SwipeLayout swipe = list.findViewById(R.id.sl_InvitationListReceivedRow);
+        swipe.open(SwipeLayout.DragEdge.Right);
+        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
+        View delete = swipe.findViewById(R.id.delete_LinearLayout_InvitationListReceivedRow);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        assertEquals(str(R.string.alert_confirm_delete), dialogText());
+        clickDialog(R.id.alert_dialog_done_button);
+        waitFor(() -> !hasText(list, "Picnic"));
+        synchronized (server.store()) {
+            assertTrue(event("Picnic").invites.get(Integer.parseInt(guest)).hidden);
+        }
 
         actAs(host);
         InvitationLIstActivity mine = Robolectric.buildActivity(InvitationLIstActivity.class).setup().get();
