@@ -107,7 +107,7 @@ public class SwipeLayout extends FrameLayout {
         return dragEdges.isEmpty() ? DragEdge.Right : dragEdges.keySet().iterator().next();
     }
 
-    public Status getOpenStatus() {
+    private Status openStatus() {
         if (offset == 0) {
             return Status.Close;
         }
@@ -196,10 +196,10 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private void setOffset(float newOffset) {
-        Status before = getOpenStatus();
+        Status before = openStatus();
         offset = newOffset;
         applyOffset();
-        Status after = getOpenStatus();
+        Status after = openStatus();
         for (SwipeListener l : new ArrayList<>(listeners)) {
             if (before == Status.Close && after != Status.Close) l.onStartOpen(this);
             if (before == Status.Open && after != Status.Open) l.onStartClose(this);

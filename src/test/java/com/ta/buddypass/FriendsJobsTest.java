@@ -102,7 +102,7 @@ public class FriendsJobsTest extends AppTest {
         // decline: swipe the row open, tap Decline
         SwipeLayout swipe = row(list, R.id.userName_PendingFriendVH, "Bob Tester").findViewById(R.id.sl_PendingFriendVH);
         swipe.open(SwipeLayout.DragEdge.Right);
-        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
+        assertTrue(swipe.getSurfaceView().getTranslationX() < 0);
         swipe.findViewById(R.id.decline_PendingFriendVH).performClick();
         waitFor(() -> !requested(bob, me) && dialog("Friend request declined") != null);
         assertFalse(friends(me, bob));

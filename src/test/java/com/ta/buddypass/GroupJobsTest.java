@@ -342,11 +342,11 @@ public class GroupJobsTest extends AppTest {
         // Ben's row swipes open, my own row does not
         SwipeLayout his = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sl_AdapterRowOtherFriend);
         his.open(SwipeLayout.DragEdge.Right);
-        assertEquals(SwipeLayout.Status.Open, his.getOpenStatus());
+        assertTrue(his.getSurfaceView().getTranslationX() < 0);
         assertEquals("Olga Tester", text(rv, 0, R.id.user_name_AdapterRowOtherFriend));
         SwipeLayout mine = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sl_AdapterRowOtherFriend);
         mine.open(SwipeLayout.DragEdge.Right);
-        assertEquals(SwipeLayout.Status.Close, mine.getOpenStatus());
+        assertEquals(0, mine.getSurfaceView().getTranslationX(), 0);
         ((EditText) a.findViewById(R.id.search_edittext)).setText("Ben");
         a.findViewById(R.id.search_button).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);

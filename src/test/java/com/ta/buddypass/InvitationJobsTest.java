@@ -193,7 +193,7 @@ public class InvitationJobsTest extends AppTest {
         // swipe the card open: Delete shows, Yes removes the card
         SwipeLayout swipe = list.findViewById(R.id.sl_InvitationListReceivedRow);
         swipe.open(SwipeLayout.DragEdge.Right);
-        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
+        assertTrue(swipe.getSurfaceView().getTranslationX() < 0);
         View delete = swipe.findViewById(R.id.delete_LinearLayout_InvitationListReceivedRow);
         assertTrue(delete.isShown());
         delete.performClick();
