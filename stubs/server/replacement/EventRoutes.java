@@ -35,7 +35,7 @@ final class EventRoutes {
             if (e.ownerId != me.id) throw new Fail("Only the creator can edit this invitation");
             String oldDate = e.date;
             fill(r, e);
-            Set<Integer> invitees = r.has("friends") || r.has("emails") ? invitees(r, me, e) : new LinkedHashSet<>(e.invites.keySet());
+            Set<Integer> invitees = invitees(r, me, e); invitees.addAll(e.invites.keySet()); // the app sends only the newly picked
             List<JsonObject> clash = e.date.equals(oldDate) ? Collections.emptyList() : clashes(r.st, e, me, invitees);
             if (!clash.isEmpty()) throw new Fail("error same date and time", clash);
             syncInvites(e, invitees, true);
@@ -66,7 +66,7 @@ final class EventRoutes {
             if (!r.has("invitation_type") && friend.equals(String.valueOf(me.id))) s = s.filter(e -> e.ownerId == me.id); // my sent invitations
             else {
                 s = s.filter(e -> visibleInFeed(r.st, e, me, r.s("distance").equals("1")));
-                if (!friend.isEmpty() && !friend.equals(String.valueOf(me.id))) s = s.filter(e -> String.valueOf(e.ownerId).equals(friend));
+                if (!friend.isEmpty()) s = s.filter(e -> String.valueOf(e.ownerId).equals(friend));
                 if (type.equals("0") || type.equals("1")) s = s.filter(e -> e.type.equals(type));
             }
             return page(r, s, me);
@@ -263,7 +263,6 @@ final class EventRoutes {
             String v = f.isJsonObject() ? GroupRoutes.first(f.getAsJsonObject(), "id", "friend_id", "user_id") : Json.str(f);
             try { int id = (int) Double.parseDouble(v); if (id != me.id && r.st.user(id) != null) ids.add(id); } catch (RuntimeException ignored) { }
         }
-        if (r.has("emails")) e.emails.clear();
         for (JsonElement m : r.a("emails")) {
             String email = (m.isJsonObject() ? GroupRoutes.first(m.getAsJsonObject(), "email") : Json.str(m)).trim();
             if (email.isEmpty()) continue;
@@ -273,7 +272,6 @@ final class EventRoutes {
         return ids;
     }
     static void syncInvites(Event e, Set<Integer> ids, boolean edit) {
-        if (edit && e.type.equals("0")) e.invites.keySet().removeIf(id -> !ids.contains(id)); // public events keep those who joined
         for (int id : ids) {
             Invite i = e.invites.computeIfAbsent(id, k -> newInvite());
             if (edit) i.checked = "0";
@@ -333,7 +331,7 @@ final class EventRoutes {
                 "title", e.title, "time", e.time, "date", e.date, "date2", e.date, "location", e.location,
                 "location_latitude", e.lat, "location_logitude", e.lon, "location_longitude", e.lon, "latitude", e.lat, "longitude", e.lon,
                 "note", e.note, "invitation_type", e.type, "range", String.valueOf(e.range), "range_counter", String.valueOf(n[1]),
-                "count_of_people", String.valueOf(e.invites.size() + e.emails.size()), "pending", String.valueOf(n[0]),
+                "count_of_people", String.valueOf(e.type.equals("1") ? 1 + n[1] : e.invites.size() + e.emails.size()), "pending", String.valueOf(n[0]),
                 "accept", String.valueOf(n[1]), "reject", String.valueOf(n[2]),
                 "status", e.ownerId == viewer.id ? "1" : mine == null ? "0" : String.valueOf(mine.status),
                 "modified_on", e.modifiedOn, "received_at", mine == null ? e.createdAt : mine.receivedAt,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ta.buddypass.bean.CategoryBean;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.NewCustomCategorySM;
+import com.ta.buddypass.rest.servermodels.UserLocationSM;
 
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -65,6 +66,14 @@ public class GroupJobsTest extends AppTest {
         RecyclerView rv = home.findViewById(R.id.rv_category);
         waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null);
         assertEquals("Hikers", text(rv, 1, R.id.tv_category_name));
+        assertEquals("0.0 mi away", text(rv, 1, R.id.tv_category_distance));
+        // Measured from where the phone is, not from the position the server last stored (here set elsewhere)
+        RESTClient.getInstance().getUserService().changeUserLocation(new UserLocationSM(me, "Elsewhere", "", "0.0", "0.0", "")).execute();
+        home.findViewById(R.id.tv_personalize).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), 0, null);
+        waitForReplies();
+        waitFor(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("0.0 mi away", text(rv, 1, R.id.tv_category_distance));
     }
 
     /** The latest shown app message dialog (DialogUtils), or null. */

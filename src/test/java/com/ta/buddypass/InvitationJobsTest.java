@@ -283,9 +283,11 @@ public class InvitationJobsTest extends AppTest {
     @Test
     public void job44_editMyEvent() {
         String guest = signedInUser("Guest");
+        String other = signedInUser("Other");
         String me = signedInUser("Editor");
-        createEvent(me, "Brunch", "0", 0, guest);
+        createEvent(me, "Brunch", "0", 0, guest, other);
         InvitationCreateActivity a = Robolectric.buildActivity(InvitationCreateActivity.class, tapSentCard("Brunch")).setup().get();
+        waitForReplies();
         EditText title = a.findViewById(R.id.activity_invitation_create_title_text);
         assertEquals("Brunch", title.getText().toString());
         title.setText("Late brunch");
@@ -295,6 +297,7 @@ public class InvitationJobsTest extends AppTest {
         assertEquals(101, shadowOf(a).getResultCode());
         synchronized (server.store()) {
             assertEquals("Late brunch", event("Late brunch").title);
+            assertEquals(2, event("Late brunch").invites.size());
         }
     }
 

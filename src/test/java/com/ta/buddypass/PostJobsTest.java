@@ -317,10 +317,12 @@ public class PostJobsTest extends AppTest {
         int at = 0; // other tests' public events may come first
         while (!"Picnic".equals(text(row(a, at), R.id.invitation_received_list_row_username_text))) at++;
         int picnic = at;
+        assertEquals("You + 0 attending", text(row(a, picnic), R.id.invitation_received_list_row_dtls_line1_text));
         row(a, picnic).findViewById(R.id.ll_like).performClick();
         waitFor(() -> text(row(a, picnic), R.id.announcement_row_footer_like_text).startsWith("1 "));
         row(a, picnic).findViewById(R.id.tv_two_buttons_yes).performClick();
         waitFor(() -> a.getString(R.string.accepted).equals(text(row(a, picnic), R.id.invitation_received_list_row_status_text)));
+        assertEquals("You + 1 attending", text(row(a, picnic), R.id.invitation_received_list_row_dtls_line1_text));
         synchronized (server.store()) {
             Store.Event e = null;
             for (Store.Event x : server.store().events.values()) if (String.valueOf(x.ownerId).equals(host)) e = x;

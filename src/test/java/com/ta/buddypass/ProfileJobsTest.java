@@ -242,7 +242,9 @@ public class ProfileJobsTest extends AppTest {
         call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(other, "Sunset walk", 0, 0, 0, "", "", "")));
         call(RESTClient.getInstance().getEventService().createInvitation(new InvitationCreateUpdateBean(other, "Picnic", "0", "0", "Park", 0, 0, "",
                 "1", new ArrayList<>(), new ArrayList<>(), 5)));
-        signedInUser("Jon");
+        String me = signedInUser("Jon");
+        call(RESTClient.getInstance().getEventService().createInvitation(new InvitationCreateUpdateBean(me, "Jam", "0", "0", "Hall", 0, 0, "",
+                "1", new ArrayList<>(), new ArrayList<>(), 5)));
         UserAnnouncementActivity a = Robolectric.buildActivity(UserAnnouncementActivity.class,
                 UserAnnouncementActivity.getInstance(org.robolectric.RuntimeEnvironment.getApplication(), other, "Ivy Tester")).setup().get();
         assertEquals("Ivy Tester's posts", text(a, R.id.invitation_header_title));
@@ -253,6 +255,15 @@ public class ProfileJobsTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.irv_GroupEventFragment) != null);
         RecyclerView invites = a.findViewById(R.id.irv_GroupEventFragment);
         waitFor(() -> invites.getAdapter().getItemCount() == 1);
+
+        UserAnnouncementActivity mine = Robolectric.buildActivity(UserAnnouncementActivity.class,
+                UserAnnouncementActivity.getInstance(org.robolectric.RuntimeEnvironment.getApplication(), me, "Jon Tester")).setup().get();
+        mine.findViewById(R.id.user_annoucement_activity_tab_invitation).performClick();
+        waitFor(() -> mine.findViewById(R.id.irv_GroupEventFragment) != null);
+        RecyclerView own = mine.findViewById(R.id.irv_GroupEventFragment);
+        waitFor(() -> own.getAdapter().getItemCount() > 0);
+        waitForReplies();
+        assertEquals(1, own.getAdapter().getItemCount());
     }
 
     @Test
