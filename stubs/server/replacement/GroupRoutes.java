@@ -43,7 +43,7 @@ final class GroupRoutes {
                 Category c = r.st.categories.get(id);
                 if (c == null || c.deleted || c.custom != custom || custom && !c.members.containsKey(target.id)) continue;
                 if (custom && target != me && "1".equals(c.isClosed) && !c.members.containsKey(me.id)) continue;
-                a.add(Json.merge(view(r.st, c, me), Json.o("distance", Store.fmt(Store.distance(r.s("latitude"), r.s("longitude"), c.lat, c.lon, me.distanceUnit)))));
+                a.add(Json.merge(view(r.st, c, me), Json.o("distance", Store.fmt(Store.distance(r.s("latitude"), r.s("longitude"), c.lat, c.lon, "km")))));
             }
             return a;
         });

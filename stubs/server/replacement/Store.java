@@ -124,7 +124,7 @@ public final class Store {
     LinkedHashSet<Integer> requestsTo(int id) { return requests.computeIfAbsent(id, k -> new LinkedHashSet<>()); }
     List<Integer> home(int id) { return homes.computeIfAbsent(id, k -> new ArrayList<>()); }
 
-    /** Great-circle distance in the viewer's unit, or -1 when a position is unknown. */
+    /** Great-circle distance in km, or in miles for any other unit; -1 when a position is unknown. */
     static double distance(String lat1, String lon1, String lat2, String lon2, String unit) {
         try {
             double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
@@ -134,10 +134,11 @@ public final class Store {
             return "km".equalsIgnoreCase(unit) ? km : km / 1.609344;
         } catch (RuntimeException e) { return -1; }
     }
-    double distance(User viewer, String lat, String lon) { return distance(viewer.lat, viewer.lon, lat, lon, viewer.distanceUnit); }
+    /** In km: the app turns a distance into miles itself when its unit is "mi". */
+    double distance(User viewer, String lat, String lon) { return distance(viewer.lat, viewer.lon, lat, lon, "km"); }
     static String fmt(double d) { return d < 0 ? "" : String.format(Locale.US, "%.1f", d); }
     /** Within the viewer's distance filter (unknown positions count as near). */
-    boolean near(User viewer, String lat, String lon) { double d = distance(viewer, lat, lon); return d < 0 || d <= viewer.distance; }
+    boolean near(User viewer, String lat, String lon) { double d = distance(viewer.lat, viewer.lon, lat, lon, viewer.distanceUnit); return d < 0 || d <= viewer.distance; }
 
     // ---------------------------------------------------------------- profile images
 
