@@ -77,7 +77,7 @@ final class EventRoutes {
             JsonArray a = new JsonArray();
             for (Map.Entry<Integer, Invite> i : e.invites.entrySet()) {
                 User u = r.st.user(i.getKey());
-                if (u != null && !i.getValue().ignored) a.add(Json.merge(r.st.person(u, "friend_id"), Json.o("status", String.valueOf(i.getValue().status))));
+                if (u != null) a.add(Json.merge(r.st.person(u, "friend_id"), Json.o("status", String.valueOf(i.getValue().status))));
             }
             return a;
         });
@@ -95,7 +95,7 @@ final class EventRoutes {
             Invite i = e.invites.get(me.id);
             if (status == 1 && (i == null || i.status != 1) && e.range > 0 && accepted(e) >= e.range) throw new Fail("Sorry, this invitation is full");
             if (i == null) { i = newInvite(); i.checked = "1"; e.invites.put(me.id, i); }
-            i.status = status; i.ignored = false;
+            i.status = status;
             r.msg = status == 1 ? "You are going" : status == 2 ? "You are not going" : "Maybe";
             return null;
         });
@@ -222,7 +222,7 @@ final class EventRoutes {
     static boolean passed(Event e) {
         try { long d = Long.parseLong(e.date.trim()); return d > 0 && d < System.currentTimeMillis(); } catch (NumberFormatException x) { return false; }
     }
-    static boolean received(Event e, User me) { Invite i = e.invites.get(me.id); return i != null && !i.hidden && !i.ignored; }
+    static boolean received(Event e, User me) { Invite i = e.invites.get(me.id); return i != null && !i.hidden; }
     static long accepted(Event e) { return e.invites.values().stream().filter(i -> i.status == 1).count(); }
     static boolean canSee(Store st, Event e, User me) { return e.ownerId == me.id || e.invites.containsKey(me.id) || e.type.equals("1"); }
     /** Feed: invitations received, plus public events of friends and of people within range. */

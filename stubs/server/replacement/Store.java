@@ -38,7 +38,7 @@ public final class Store {
         public final Set<Integer> reports = new HashSet<>();
     }
 
-    public static final class Invite { public int status; public String receivedAt = "", checked = "0"; public boolean hidden, ignored, shared; }
+    public static final class Invite { public int status; public String receivedAt = "", checked = "0"; public boolean hidden, shared; }
     public static final class Comment { public int id, userId; public String text = "", createdOn = "", reportAbuse = "0"; public final Set<Integer> reports = new HashSet<>(); }
 
     public static final class Event {
