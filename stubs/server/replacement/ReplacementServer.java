@@ -30,6 +30,7 @@ public final class ReplacementServer {
             ChatRoutes.register(s.routes);
             s.rest = HttpServer.create(new InetSocketAddress("127.0.0.1", restPort), 64);
             s.rest.createContext("/", s::handle);
+            s.rest.createContext("/maps/api/geocode/json", Geocode::handle);
             s.rest.setExecutor(Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "replacement-rest"); t.setDaemon(true); return t; }));
             s.rest.start();
         } catch (IOException e) {
@@ -55,6 +56,7 @@ public final class ReplacementServer {
         System.setProperty("buddypass.chat_host", "127.0.0.1");
         System.setProperty("buddypass.chat_port", String.valueOf(chatPort()));
         System.setProperty("buddypass.s3_endpoint", "http://127.0.0.1:" + s3Port());
+        System.setProperty("buddypass.geocode_url", "http://127.0.0.1:" + restPort());
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -65,6 +67,7 @@ public final class ReplacementServer {
         System.out.println("-Dbuddypass.chat_host=127.0.0.1");
         System.out.println("-Dbuddypass.chat_port=" + s.chatPort());
         System.out.println("-Dbuddypass.s3_endpoint=http://127.0.0.1:" + s.s3Port());
+        System.out.println("-Dbuddypass.geocode_url=http://127.0.0.1:" + s.restPort());
         Thread.currentThread().join();
     }
 
@@ -105,7 +108,7 @@ public final class ReplacementServer {
         return o;
     }
 
-    private static void send(HttpExchange ex, int status, JsonObject reply) throws IOException {
+    static void send(HttpExchange ex, int status, JsonObject reply) throws IOException {
         byte[] out = Json.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);

@@ -229,9 +229,16 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(field(map, "onMapClickListener") == null);
     }
 
-    /** The host's Geocoder, answering one address for every point. */
+    /** The host's Geocoder, answering one address for every point and a suggestion of the name asked. */
     @Implements(android.location.Geocoder.class)
     public static class OneAddressGeocoder {
+        @Implementation
+        protected java.util.List<android.location.Address> getFromLocationName(String name, int max) {
+            android.location.Address a = new android.location.Address(java.util.Locale.US);
+            a.setFeatureName(name);
+            return java.util.Collections.singletonList(a);
+        }
+
         @Implementation
         protected java.util.List<android.location.Address> getFromLocation(double lat, double lng, int max) {
             android.location.Address a = new android.location.Address(java.util.Locale.US);
@@ -260,8 +267,21 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("97201", result.getStringExtra("zip"));
     }
 
-    // Job 75: the drawer's location row opens the map; the point picked there becomes my location on the server.
+    /** Types into the map's search and picks the suggestion the host's Geocoder gives for it. */
+    private static void pickSuggestion(MapActivity map, String text) {
+        android.widget.AutoCompleteTextView search = map.findViewById(R.id.activity_map_edit_text);
+        search.setText(text);
+        waitFor(() -> search.getAdapter().getCount() > 1);
+        search.showDropDown();
+        android.widget.ListPopupWindow list = org.robolectric.util.ReflectionHelpers.getField(search, "mPopup");
+        waitFor(() -> list.getListView().getChildCount() > 1);
+        list.performItemClick(1);
+    }
+
+    // Job 75: the drawer's location row opens the map; the place picked from the search becomes my location on the
+    // server, with the address the geocoding stand-in gives; a name it doesn't know shows the app's message.
     @Test
+    @Config(shadows = OneAddressGeocoder.class)
     public void setMyLocationFromDrawer() {
         PrivacyActivity drawer = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         CheckBox gps = drawer.findViewById(R.id.cb_gps_onoff);
@@ -272,11 +292,17 @@ public class SettingsJobsTest extends AppTest {
             open = shadowOf(drawer).getNextStartedActivityForResult();
         assertEquals(210, open.requestCode);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open.intent).setup().get();
-        tapMap(mapOf(map), 51.5074, -0.1278);
+        java.util.List<Marker> markers = field(mapOf(map), "markers");
+        pickSuggestion(map, "Atlantis");
+        waitFor(() -> "Invalid Address".equals(AuthJobsTest.dialogText()));
+        pickSuggestion(map, "Ferry Building");
+        waitFor(() -> !markers.isEmpty() && markers.get(0).getPosition().latitude == 37.7955);
         map.findViewById(R.id.activity_map_done).performClick();
         waitFor(map::isFinishing);
         shadowOf(drawer).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        waitFor(() -> onServer(() -> me().lat).equals("51.5074"));
-        assertEquals("-0.1278", onServer(() -> me().lon));
+        waitFor(() -> onServer(() -> me().lat).equals("37.7955"));
+        assertEquals("-122.3937", onServer(() -> me().lon));
+        assertEquals("San Francisco, US", onServer(() -> me().address));
+        assertEquals("94111", onServer(() -> me().zip));
     }
 }

@@ -163,7 +163,7 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
      */
     private String getAddressOnFail(double latitude, double longitude) {
         // Returns "" on any failure, so callers never get null from this path.
-        String url = "http://maps.google.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false";
+        String url = System.getProperty("buddypass.geocode_url", "http://maps.google.com") + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false";
         String address = "";
         try {
 

@@ -795,7 +795,7 @@ public class UtilsBuddypass {
     public static JSONObject getLatLngFromAddress(String address) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("https://maps.googleapis.com/maps/api/geocode/json?sensor=false&address=" + URLEncoder.encode(address, "UTF-8"));
+            URL url = new URL(System.getProperty("buddypass.geocode_url", "https://maps.googleapis.com") + "/maps/api/geocode/json?sensor=false&address=" + URLEncoder.encode(address, "UTF-8"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(60000);

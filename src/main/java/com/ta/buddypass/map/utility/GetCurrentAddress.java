@@ -147,7 +147,7 @@ public class GetCurrentAddress extends AsyncTask<Void, Void, String> {
         HttpURLConnection connection;
         try {
             googleApi = new URL(
-                    "https://maps.google.com/maps/api/geocode/json?latlng="
+                    System.getProperty("buddypass.geocode_url", "https://maps.google.com") + "/maps/api/geocode/json?latlng="
                             + latitude + "," + longitude + "&sensor=false");
             connection = (HttpURLConnection) googleApi.openConnection();
             connection.setRequestMethod("GET");
