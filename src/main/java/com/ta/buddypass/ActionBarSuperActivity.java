@@ -958,6 +958,7 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
                 }
                 showHome();
                 break;
+            case R.id.edit_profile:
             case R.id.ll_edit_profile:
                 Intent intent2 = new Intent(this, EditProfileActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

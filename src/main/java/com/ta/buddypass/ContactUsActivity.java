@@ -164,8 +164,8 @@ public class ContactUsActivity extends ActionBarSuperActivity implements View.On
      * @param message of string.
      */
     private void showSuggestionAlert(String title, String message) {
-        // Yes opens a suggestion email and logs out without opening login. No logs out and goes
-        // straight to login.
+        // Yes opens a suggestion email and logs out; login opens when the email app returns. No
+        // logs out and goes straight to login.
         DialogUtils.showOkCancelWithCallback(this, title, message, getString(R.string.lbl_yes), getString(R.string.lbl_no),
                 new DialogUtils.DialogListener() {
                     @Override

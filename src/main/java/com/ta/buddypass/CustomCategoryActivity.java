@@ -173,6 +173,7 @@ public class CustomCategoryActivity extends BaseActivity implements OnItemClickL
     public void onItemClick(CategoryBean categoryBean) {
         Intent intent = new Intent(this, CustomCategoryDetailActivity.class);
         intent.putExtra(CustomCategoryDetailActivity.CATEGORY_TAG, categoryBean);
+        intent.putExtra("isFromHome", "1".equals(categoryBean.getIs_favorite()));
         if (isFromSignUp) {
             intent.putExtra("from", "isFromSignUP");
         }

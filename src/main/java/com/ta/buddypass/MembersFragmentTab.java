@@ -378,9 +378,10 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
                                 // The body is read only for a successful response, because &&
                                 // stops before isResult() on an error.
                                 if (response.isSuccessful() && responseModel.isResult()) {
-                                    // After a reset the member list is reloaded from offset 0 so
-                                    // the payment states on each row are current.
+                                    // After a reset the member list is reloaded from offset 0 and
+                                    // the counters are reloaded, so the payment numbers are current.
                                     getMembersList(true, true);
+                                    updateSummary(true);
                                 } else {
                                     UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
                                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Application;
@@ -27,6 +28,7 @@ import com.ta.buddypass.utility.UtilsBuddypass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -214,6 +216,21 @@ public class AuthJobsTest extends AppTest {
         assertEquals("-1", UtilsBuddypass.getOwnUserId());
         Robolectric.buildActivity(LoginActivity.class, next).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.alert_after_delete_account), dialogText());
+    }
+
+    @Test
+    public void deleteAccountWithSuggestionMailOpensLoginWhenMailReturns() {
+        signedInUser("Sue");
+        ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        screen.findViewById(R.id.ll_delete_account).performClick();
+        dialogButton(R.id.alert_dialog_done_button);
+        waitFor(() -> screen.getString(R.string.alert_delete_suggestion).equals(dialogText()));
+        dialogButton(R.id.alert_dialog_done_button);
+        ShadowActivity.IntentForResult mail = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_SENDTO, mail.intent.getAction());
+        assertEquals(0, mail.requestCode);
+        shadowOf(screen).receiveResult(mail.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(started(LoginActivity.class).getBooleanExtra("is_from_delete", false));
     }
 
     @Test

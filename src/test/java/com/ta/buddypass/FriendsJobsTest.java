@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.ta.buddypass.announcement.AnnouncementActivity;
 import com.ta.buddypass.bean.PushMsg;
+import com.ta.buddypass.profile.FriendProfileActivity;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.servermodels.UserFriendSM;
 
@@ -86,11 +87,12 @@ public class FriendsJobsTest extends AppTest {
 
     @Test
     public void friendRequestsAcceptDeclineAndSuggestionPaging() throws Exception {
-        String ann = signedInUser("Ann"), bob = signedInUser("Bob");
+        String ann = signedInUser("Ann"), bob = signedInUser("Bob"), cy = signedInUser("Cy");
         for (int i = 0; i < 55; i++) signedInUser("Extra" + i);
         String me = signedInUser("Me");
         request(ann, me);
         request(bob, me);
+        request(cy, me);
         ContactsActivity activity = openAddFriends();
         RecyclerView list = activity.findViewById(R.id.irv_ContactsFragment);
         waitFor(() -> row(list, R.id.userName_PendingFriendVH, "Bob Tester") != null && list.getAdapter().getItemCount() > 50);
@@ -98,6 +100,15 @@ public class FriendsJobsTest extends AppTest {
         // accept: the row's Accept button
         row(list, R.id.userName_PendingFriendVH, "Ann Tester").findViewById(R.id.state_PendingFreindVH).performClick();
         waitFor(() -> friends(me, ann) && row(list, R.id.userName_PendingFriendVH, "Ann Tester") == null);
+
+        // a requester's profile, opened from the row, offers Add friend, which makes us friends
+        row(list, R.id.userName_PendingFriendVH, "Cy Tester").findViewById(R.id.userImage_PendingFriendVH).performClick();
+        FriendProfileActivity profile = Robolectric.buildActivity(FriendProfileActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView action = profile.findViewById(R.id.tv_friend_action_FriendProfileActivity);
+        waitFor(() -> action.getText().length() > 0);
+        assertEquals(profile.getString(R.string.lbl_add_friend), action.getText().toString());
+        action.performClick();
+        waitFor(() -> friends(me, cy));
 
         // decline: swipe the row open, tap Decline
         SwipeLayout swipe = row(list, R.id.userName_PendingFriendVH, "Bob Tester").findViewById(R.id.sl_PendingFriendVH);

@@ -139,6 +139,12 @@ public class GroupJobsTest extends AppTest {
             Store.Category c = server.store().categories.values().stream().filter(x -> x.name.equals("Chess club")).reduce((p, q) -> q).get();
             assertTrue(c.members.containsKey(Integer.parseInt(me)));
         }
+        waitForReplies(); // the list again, now as a member
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CustomCategoryDetailActivity a = Robolectric.buildActivity(CustomCategoryDetailActivity.class, shadowOf(browse).getNextStartedActivity()).setup().get();
+        waitFor(() -> a.findViewById(R.id.ll_tab_host).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.chat_tab).getVisibility());
+        assertTrue(a.findViewById(R.id.member_tab).isEnabled());
     }
 
     @Test
@@ -327,7 +333,10 @@ public class GroupJobsTest extends AppTest {
         }
         a.findViewById(R.id.tv_reset_payments).performClick();
         messageOk();
-        waitFor(() -> { synchronized (server.store()) { return stored(g).members.get(Integer.parseInt(ben)).payed == 0; } });
+        waitFor(() -> label(a, R.id.tv_members_paid_counter_title).equals("0 members paid: $0"));
+        synchronized (server.store()) {
+            assertEquals(0, stored(g).members.get(Integer.parseInt(ben)).payed);
+        }
     }
 
     @Test

@@ -34,6 +34,8 @@ import com.ta.buddypass.s3.S3Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,17 +96,22 @@ public class ProfileJobsTest extends AppTest {
         String me = signedInUser("Ann");
         change(me, u -> u.dob = "1990-01-15");
         call(RESTClient.getInstance().getUserService().updateProfile(new UserProfileSM(me, "I like hiking", "female", "", "", "", "", "", "")));
-        call(RESTClient.getInstance().getUserService().sendFriendRequest(new UserFriendSM(other, me)));
-        call(RESTClient.getInstance().getUserService().createFriend(new UserFriendSM(me, other)));
         call(RESTClient.getInstance().getCustomCategoryService().createCustomCategory(new NewCustomCategorySM(me, "Hikers", "", "", "Walks", "0", "", "", "0", "", "", "")));
 
-        MyProfileActivity a = Robolectric.buildActivity(MyProfileActivity.class, new Intent()).setup().get();
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, new Intent()).setup();
+        MyProfileActivity a = screen.get();
         ViewGroup groups = a.findViewById(R.id.mHlvCustomListCustomCategory);
         waitFor(() -> text(a, R.id.profile_name_textview).length() > 0 && groups.getChildCount() > 0);
         assertEquals("Ann Tester", text(a, R.id.profile_name_textview));
         assertEquals("I like hiking", text(a, R.id.profile_aboutme_value_textview));
         assertTrue(text(a, R.id.profile_age_textview).matches("\\d+, FEMALE"));
-        assertTrue(text(a, R.id.profile_friends_title_textview).endsWith("(1)"));
+        waitForReplies();
+        assertEquals(View.GONE, a.findViewById(R.id.hlvCustomList).getVisibility());
+        call(RESTClient.getInstance().getUserService().sendFriendRequest(new UserFriendSM(other, me)));
+        call(RESTClient.getInstance().getUserService().createFriend(new UserFriendSM(me, other)));
+        screen.pause().resume(); // back from making a friend
+        waitFor(() -> text(a, R.id.profile_friends_title_textview).endsWith("(1)"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.hlvCustomList).getVisibility());
         assertTrue(text(a, R.id.profile_buddyPass_custom_interest_title_textview).endsWith("(1)"));
 
         a.findViewById(R.id.profile_announcement_linearLyt).performClick();
@@ -119,6 +126,11 @@ public class ProfileJobsTest extends AppTest {
     public void editProfileSavesAboutGenderTitleAndAge() {
         String me = signedInUser("Cid");
         change(me, u -> { u.img.put("profile_pic", "p.png"); u.achievements.add("Explorer"); });
+        AboutUsActivity drawer = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        drawer.findViewById(R.id.edit_profile).performClick(); // the "Edit profile" label has no listener of its own
+        ShadowActivity.IntentForResult edit = shadowOf(drawer).getNextStartedActivityForResult();
+        assertEquals(EditProfileActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(42, edit.requestCode);
         EditProfileActivity a = openEdit();
 
         ((EditText) a.findViewById(R.id.profile_aboutme_value_edittext)).setText("Board games");

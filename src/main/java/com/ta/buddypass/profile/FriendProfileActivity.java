@@ -200,10 +200,10 @@ public class FriendProfileActivity extends ActionBarSuperActivity implements MyP
     }
 
     /**
-     * friend_request is "No" unless a request between the two users is waiting.
+     * friend_request is "Sent" while a request I sent waits; a "Received" one is answered by Add friend.
      */
     private boolean isRequestPending() {
-        return !"No".equalsIgnoreCase(mProfileBean.getFriendRequest()) && !"0".equals(mProfileBean.getFriendRequest());
+        return "Sent".equalsIgnoreCase(mProfileBean.getFriendRequest());
     }
 
     private boolean isBlocked() {

@@ -360,6 +360,7 @@ public class MyProfileActivity extends ActionBarSuperActivity implements MyProfi
             // A null or empty friend list hides the strip instead of updating the adapter.
             if (mFriendsBeanOther != null && mFriendsBeanOther.size() > 0) {
                 mOtherListAdapter.update(mFriendsBeanOther);
+                mHlvCustomList.setVisibility(View.VISIBLE);
             } else {
                 mHlvCustomList.setVisibility(View.GONE);
             }

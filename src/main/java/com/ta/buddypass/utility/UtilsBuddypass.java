@@ -728,14 +728,14 @@ public class UtilsBuddypass {
     }
 
     /**
-     * Opens an e-mail app with the message filled in.
+     * Opens an e-mail app with the message filled in, for result with request code 0.
      */
     public static void sendEmail(Activity activity, String to, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + to));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
         try {
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException e) {
             showMessage(activity, "No e-mail app found.");
         }
