@@ -4,8 +4,6 @@ package replacement;
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.*;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -28,17 +26,11 @@ final class Geocode {
 
     static void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            Map<String, String> q = new HashMap<>();
-            for (String kv : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
-                String[] pair = kv.split("=", 2);
-                q.put(pair[0], pair.length > 1 ? URLDecoder.decode(pair[1], StandardCharsets.UTF_8) : "");
-            }
+            Map<String, String> q = S3Server.params(String.valueOf(ex.getRequestURI().getRawQuery()));
             List<String[]> found = new ArrayList<>();
             if (q.containsKey("latlng")) {
                 String[] at = q.get("latlng").split(",");
-                double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
-                found.add(Collections.min(PLACES, Comparator.comparingDouble(p ->
-                        Math.hypot(Double.parseDouble(p[5]) - lat, (Double.parseDouble(p[6]) - lng) * Math.cos(Math.toRadians(lat))))));
+                found.add(Collections.min(PLACES, Comparator.comparingDouble(p -> Store.distance(at[0], at[1], p[5], p[6], "km"))));
             } else {
                 String[] words = q.getOrDefault("address", "").toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+");
                 for (String[] p : PLACES) {

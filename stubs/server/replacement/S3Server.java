@@ -197,7 +197,7 @@ final class S3Server {
         }
         return out.toByteArray();
     }
-    private static Map<String, String> params(String query) {
+    static Map<String, String> params(String query) {
         Map<String, String> m = new HashMap<>();
         for (String p : query.split("&")) {
             if (p.isEmpty()) continue;
