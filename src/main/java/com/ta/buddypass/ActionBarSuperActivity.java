@@ -1328,11 +1328,13 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
                 @Override
                 public void onFailure(Call<ResponseModel<GPSUserSM>> call, Throwable t) {
                     mGps.setEnabled(true);
+                    mGps.setChecked(!isOn);
+                    settingProgress.setVisibility(View.GONE);
                     UtilsBuddypass.showServiceResponseErrorMessage(ActionBarSuperActivity.this);
                 }
             });
-            // The spinner is shown after the call is queued. Only the response paths hide it
-            // again.
+            // The spinner is shown after the call is queued. The response and failure paths hide
+            // it again.
             settingProgress.setVisibility(View.VISIBLE);
         } else {
             UtilsBuddypass.showMessage(this, getString(R.string.NETWORK_NOT_AVAILABLE));
@@ -1421,6 +1423,7 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocationUpdating();
         if (gpsReceiver != null) {
             // Unregistering can throw if the receiver is no longer registered. That exception is
             // only logged.
