@@ -170,11 +170,10 @@ public class BaseActivity extends AppCompatActivity implements OnDialogOptionCli
         // default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && event.getRepeatCount() == 0) {
-            // Checks the static instance rather than this. When the latest activity is
-            // EditProfileActivity, back is diverted to checkPhotoCondition and the screen is not
-            // closed here.
-            if (getInstance() instanceof EditProfileActivity) {
-                EditProfileActivity editProfileActivity = (EditProfileActivity) instance;
+            // When this activity is EditProfileActivity, back is diverted to checkPhotoCondition
+            // and the screen is not closed here.
+            if (this instanceof EditProfileActivity) {
+                EditProfileActivity editProfileActivity = (EditProfileActivity) this;
                 editProfileActivity.checkPhotoCondition();
             } else {
                 onBackPressed();
@@ -851,7 +850,9 @@ public class BaseActivity extends AppCompatActivity implements OnDialogOptionCli
             case PERMISSION_CAMERA_REQUEST_CODE:
             case PERMISSION_GALLERY_REQUEST_CODE:
             case PERMISSION_RECORD_AUDIO_REQUEST_CODE:
-                onDialogOptionClick(dialogOptionCode, activity);
+                if (dialogOptionCode != null) {
+                    onDialogOptionClick(dialogOptionCode, activity);
+                }
                 break;
             default:
                 break;
