@@ -163,7 +163,8 @@ public class BaseDialogFragment extends DialogFragment implements OnDialogOption
             case 21:
             case 22:
             case 20:
-                onDialogOptionClick(dialogOptionCode, currentFragment);
+                if (dialogOptionCode != null)
+                    onDialogOptionClick(dialogOptionCode, currentFragment);
                 break;
         }
     }
