@@ -72,6 +72,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     // Text messages waiting to be sent, oldest first
     private List<String> mTempMessageList = new ArrayList<>();
+    private boolean isSendingText;
 
     private ImageView mAddPeople;
     private EditText mEditTextSend;
@@ -189,12 +190,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public void onResponse(Call<ResponseModel<ChatModel>> call, Response<ResponseModel<ChatModel>> response) {
                 if(response.isSuccessful() && response.body().isResult()) {
                     chatModel = response.body().getData();
-                    try {
-                        chatModelId = Long.valueOf(chatModel.getId());
-                    } catch (NumberFormatException e) {
-                        chatModelId = -1;
-                    }
                     if (chatModel != null) {
+                        try {
+                            chatModelId = Long.valueOf(chatModel.getId());
+                        } catch (NumberFormatException e) {
+                            chatModelId = -1;
+                        }
                         if (chatUserAdapter != null) {
                             chatUserAdapter.update(chatModel.getMembers());
                         }
@@ -207,7 +208,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<ResponseModel<ChatModel>> call, Throwable t) {
-
+                UtilsBuddypass.showServiceResponseErrorMessage(ChatActivity.this);
             }
         });
     }
@@ -221,12 +222,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public void onResponse(Call<ResponseModel<ChatModel>> call, Response<ResponseModel<ChatModel>> response) {
                 if(response.isSuccessful() && response.body().isResult()) {
                     chatModel = response.body().getData();
-                    try {
-                        chatModelId = Long.valueOf(chatModel.getId());
-                    } catch (NumberFormatException e) {
-                        chatModelId = -1;
-                    }
                     if (chatModel != null) {
+                        try {
+                            chatModelId = Long.valueOf(chatModel.getId());
+                        } catch (NumberFormatException e) {
+                            chatModelId = -1;
+                        }
                         if (chatUserAdapter != null) {
                             chatUserAdapter.update(chatModel.getMembers());
                         }
@@ -239,7 +240,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(Call<ResponseModel<ChatModel>> call, Throwable t) {
-
+                UtilsBuddypass.showServiceResponseErrorMessage(ChatActivity.this);
             }
         });
     }
@@ -399,7 +400,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                         mEditTextSend.setText("");
 
-                        if (mTempMessageList.size() > 0) {
+                        if (mTempMessageList.size() > 0 && !isSendingText) {
                             sendNewChatMessage(null, null);
                         }
                     }
@@ -424,9 +425,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (ValidationUtils.isNetworkAvailable(this)) {
+            if (isTextChatMessage(attachmentName, thumbName)) {
+                isSendingText = true;
+            }
             RESTClient.getInstance().getChatRestService().createNewPrivateChatMessage(new UserNewChatMessageSM(mSenderUserId, chatModel.getId(), mMessage, attachmentName, thumbName, mMessageType)).enqueue(new Callback<ResponseModel<ChatMessageSM>>() {
                 @Override
                 public void onResponse(Call<ResponseModel<ChatMessageSM>> call, Response<ResponseModel<ChatMessageSM>> response) {
+                    if (isTextChatMessage(attachmentName, thumbName)) {
+                        isSendingText = false;
+                    }
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -440,6 +447,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onFailure(Call<ResponseModel<ChatMessageSM>> call, Throwable t) {
+                    if (isTextChatMessage(attachmentName, thumbName)) {
+                        isSendingText = false;
+                    }
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -576,6 +586,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             public void run() {
                                 dialog.show();
 
+                            }
+                        });
+                    }
+
+                    if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                UtilsBuddypass.showServiceResponseErrorMessage(ChatActivity.this);
                             }
                         });
                     }
