@@ -184,6 +184,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             progressDialog.dismiss();
         }
         Storage.getInstance().deleteCurrentCategoryChat();
+        if (tInstance == this) {
+            tInstance = null;
+        }
         stopChat();
         ChatService.stopChatService(getActivity());
         isConnected = false;
@@ -279,8 +282,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                                     progressDialog.dismiss();
                                                 }
 
-                                                if (response.body().getMessage().
-                                                        equalsIgnoreCase("Unknown category ID.")) {
+                                                if (response.body() != null && "Unknown category ID.".
+                                                        equalsIgnoreCase(response.body().getMessage())) {
                                                     UtilsBuddypass.showMessage(getBaseActivity(), "Sorry, this custom group has been deleted");
                                                     getActivity().onBackPressed();
                                                 } else {
@@ -613,7 +616,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                     "ChatAttachments/",
                                     thumbFile, thumbName, this);
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     if (uploader.getUploadedFileName() != null) {
                                         thumbName = uploader.getUploadedFileName();
