@@ -17,7 +17,7 @@ import com.ta.buddypass.interfaces.OnChatMessageAvatarDialogListener;
 
 /**
  * Action sheet for the author of a chat message: view profile, open a private chat or cancel.
- * Any tap forwards to the listener and then closes the dialog.
+ * Any tap forwards to the listener, when one is set, and then closes the dialog.
  */
 public class ChatMessageAvatarDialog extends DialogFragment implements View.OnClickListener {
     private static final String MESSAGE_TAG = "MESSAGE_TAG";
@@ -70,6 +70,10 @@ public class ChatMessageAvatarDialog extends DialogFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.view_profile_dialog:
                 listener.onViewProfileClick(message);
