@@ -17,7 +17,7 @@ import com.ta.buddypass.interfaces.OnChatMessageBanDialogListener;
 
 /**
  * Action menu for one chat message. Every button click dismisses the dialog after notifying the
- * listener.
+ * listener, when one is set.
  */
 public class ChatMessageBanDialog extends DialogFragment implements View.OnClickListener {
     private static final String MESSAGE_TAG = "MESSAGE_TAG";
@@ -107,6 +107,10 @@ public class ChatMessageBanDialog extends DialogFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.cancel_dialog:
                 listener.onCancelClick();
