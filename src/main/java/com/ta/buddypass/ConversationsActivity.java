@@ -277,11 +277,15 @@ public class ConversationsActivity extends BaseActivity implements View.OnClickL
                 public void onFailure(Call<ResponseModel<ArrayList<ChatModel>>> call, Throwable t) {
                     if (progressDialog != null)
                         progressDialog.dismiss();
+                    isPullToRefresh = false;
+                    swipeRefreshLayout.setRefreshing(false);
                     UtilsBuddypass.showServiceResponseErrorMessage(ConversationsActivity.this);
                 }
             });
 
         } else {
+            isPullToRefresh = false;
+            swipeRefreshLayout.setRefreshing(false);
             UtilsBuddypass.showMessage(this, getString(R.string.NETWORK_NOT_AVAILABLE));
         }
     }
