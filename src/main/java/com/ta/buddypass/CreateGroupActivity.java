@@ -201,7 +201,7 @@ public class CreateGroupActivity extends BaseActivity implements  CompoundButton
                         List<FriendsBean> arrlist_mFriendsBean = responseModel.getData();
                         // The fetched list replaces mArrlist, so filtering and selection now use
                         // the server data.
-                        mArrlist = arrlist_mFriendsBean;
+                        mArrlist = arrlist_mFriendsBean != null ? arrlist_mFriendsBean : new ArrayList<FriendsBean>();
                         mAdapter.update(arrlist_mFriendsBean);
                         // A null or empty list shows a prompt with only an OK button, because the
                         // cancel label is null.
@@ -253,8 +253,8 @@ public class CreateGroupActivity extends BaseActivity implements  CompoundButton
     }
 
     /**
-     * The activity finishes only when the server reports success. On any failure the screen stays
-     * open without a message.
+     * The activity finishes only when the server reports success. On a server-reported failure the
+     * screen stays open without a message; a network failure shows the service error message.
      */
     private void createNewChat() {
         RESTClient.getInstance().getChatRestService().createNewPrivateChat(new UserMembersSM(UtilsBuddypass.getOwnUserId(), getMembersId())).enqueue(new Callback<ResponseModel<ChatModel>>() {
@@ -269,7 +269,7 @@ public class CreateGroupActivity extends BaseActivity implements  CompoundButton
 
             @Override
             public void onFailure(Call<ResponseModel<ChatModel>> call, Throwable t) {
-
+                UtilsBuddypass.showServiceResponseErrorMessage(CreateGroupActivity.this);
             }
         });
 
