@@ -52,6 +52,7 @@ public class CustomCategoryActivity extends BaseActivity implements OnItemClickL
     private EditText etSearch;
     private boolean isFromSignUp;
     private boolean isLoading;
+    private String mListSearchName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,8 @@ public class CustomCategoryActivity extends BaseActivity implements OnItemClickL
 
     /**
      * Loads groups, filtered by the search text when there is one. An offset of 0 or less
-     * reloads the first page and replaces the list; a larger one appends the next page.
+     * reloads the first page and replaces the list; a larger one appends the next page, filtered
+     * as the shown list was.
      */
     public void getCustomCategoryList(int offset, boolean showProgressDialog) {
         if (isLoading) {
@@ -129,7 +131,7 @@ public class CustomCategoryActivity extends BaseActivity implements OnItemClickL
             progressDialog.show();
         }
         String userId = UtilsBuddypass.getOwnUserId();
-        String name = etSearch.getText().toString().trim();
+        final String name = start == 0 ? etSearch.getText().toString().trim() : mListSearchName;
         CustomCategoryService service = RESTClient.getInstance().getCustomCategoryService();
         Call<ResponseModel<ArrayList<CategoryBean>>> call = TextUtils.isEmpty(name)
                 ? service.getCustomCategoryList(new UserLimitOffsetSM(userId, String.valueOf(LIMIT), String.valueOf(start)))
@@ -142,6 +144,7 @@ public class CustomCategoryActivity extends BaseActivity implements OnItemClickL
                 if (response.isSuccessful() && response.body().isResult()) {
                     ArrayList<CategoryBean> list = response.body().getData();
                     if (start == 0) {
+                        mListSearchName = name;
                         mCategoryList.clear();
                     }
                     mCategoryList.addAll(list);
