@@ -17,9 +17,11 @@ public class CustomCategoryCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_category_create_);
         initUI();
-        CustomCategoryCreateUpdateFragment customCategoryCreateUpdateFragment = CustomCategoryCreateUpdateFragment.getInstance();
-        // Replace leaves only this fragment in the container.
-        getFragmentManager().beginTransaction().replace(R.id.fl_container, customCategoryCreateUpdateFragment).commit();
+        if (savedInstanceState == null) {
+            CustomCategoryCreateUpdateFragment customCategoryCreateUpdateFragment = CustomCategoryCreateUpdateFragment.getInstance();
+            // Replace leaves only this fragment in the container.
+            getFragmentManager().beginTransaction().replace(R.id.fl_container, customCategoryCreateUpdateFragment).commit();
+        }
     }
 
     private void initUI() {
