@@ -954,6 +954,8 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
             uploadImageOnS3Bucket(true);
         } catch (Exception e) {
             e.printStackTrace();
+            isLoading = false;
+            UtilsBuddypass.showMessage(getActivity(), getString(R.string.try_again));
         }
     }
 
@@ -962,6 +964,8 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
             uploadImageOnS3Bucket(false);
         } catch (Exception e) {
             e.printStackTrace();
+            isLoading = false;
+            UtilsBuddypass.showMessage(getActivity(), getString(R.string.try_again));
         }
     }
 
@@ -1116,7 +1120,8 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
     /**
      * Uploads the picked image and then its thumbnail, one after the other through the same
      * listener. Only after both complete does it send the create or update request. isAttachedFile
-     * tells the two completions apart. Nothing happens when S3Async is not initialised.
+     * tells the two completions apart. When S3Async is not initialised, isLoading is cleared and
+     * a try-again message is shown.
      */
     private void uploadImageOnS3Bucket(final boolean isCreate) {
         if (S3Async.isInitialized(getActivity())) {
@@ -1198,6 +1203,9 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
             // the thumbnail.
             isAttachedFile = false;
             uploader.upload(getActivity(), "buddypassstatic", "CategoryImage/", attachfile, attachmentName, mListener);
+        } else {
+            isLoading = false;
+            UtilsBuddypass.showMessage(getActivity(), getString(R.string.try_again));
         }
     }
 
@@ -1271,9 +1279,11 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
                             }
                             initData();
                             updateSummary(true);
-                            mOnCategoryUpdatedListener.onCategoryUpdated(categoryBean);
+                            if (mOnCategoryUpdatedListener != null) {
+                                mOnCategoryUpdatedListener.onCategoryUpdated(categoryBean);
+                            }
                         } else {
-                            cbGroupStatus.setChecked(!cbGroupStatus.isChecked());
+                            cbGroupStatus.setChecked(categoryBean.isStatusOpened());
                             UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
                         }
                     }
@@ -1281,7 +1291,7 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
                     @Override
                     public void onFailure(Call<ResponseModel<CategoryBean>> call, Throwable t) {
                         if (!isAdded()) return;
-                        cbGroupStatus.setChecked(!cbGroupStatus.isChecked());
+                        cbGroupStatus.setChecked(categoryBean.isStatusOpened());
                         isLoading = false;
                         progressDialog.dismiss();
                         UtilsBuddypass.showServiceResponseErrorMessage(getActivity());
@@ -1301,8 +1311,8 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
         // The meeting date is compared as text, so a stored date of 0 matches the "0" sent for a
         // TBD meeting.
         if (!categoryBean.getCategory_name().equals(updateCategorySM.categoryName)
-                || !categoryBean.getGroupUpdates().equals(updateCategorySM.groupUpdates)
-                || !categoryBean.getLocation().equals(updateCategorySM.location)
+                || !TextUtils.equals(categoryBean.getGroupUpdates(), updateCategorySM.groupUpdates)
+                || !TextUtils.equals(categoryBean.getLocation(), updateCategorySM.location)
                 || !categoryBean.getCost().equals(updateCategorySM.cost)
                 || !("" + categoryBean.getDate()).equals((updateCategorySM.meetingDate))
                 || !categoryBean.getLatitude().equals(updateCategorySM.locationLatitude)
@@ -1329,9 +1339,9 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
             tvDate.setTag(date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900));
         } else {
             tvDate.setText(R.string.tbd);
-            tvDate.setTag(R.string.tbd);
+            tvDate.setTag(getString(R.string.tbd));
             tvTime.setText(R.string.tbd);
-            tvTime.setTag(R.string.tbd);
+            tvTime.setTag(getString(R.string.tbd));
         }
     }
 
