@@ -201,12 +201,12 @@ public class FriendsFragmentTab extends Fragment implements View.OnClickListener
             RESTClient.getInstance().getCustomCategoryService().getFriendsList(new UserCategorySM(categoryBean.getCategory_id(), userId)).enqueue(new Callback<ResponseModel<ArrayList<FriendsBean>>>() {
                 @Override
                 public void onResponse(Call<ResponseModel<ArrayList<FriendsBean>>> call, Response<ResponseModel<ArrayList<FriendsBean>>> response) {
-                    // The response can arrive after the fragment is detached, so nothing touches
-                    // the UI then.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    // The response can arrive after the fragment is detached, so only the loader
+                    // is dismissed then.
                     if (FriendsFragmentTab.this.isAdded()) {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
-                        }
                         if (response.isSuccessful() && response.body().isResult()) {
                             ArrayList<FriendsBean> friendsBeen = response.body().getData();
                             // The fresh list is shown in full even if search text is still
@@ -280,12 +280,12 @@ public class FriendsFragmentTab extends Fragment implements View.OnClickListener
 
     @Override
     public void onLeftSwipeClick(FriendsBean object, int position) {
-        openInvitationActivity(position);
+        openInvitationActivity(mFriendList.indexOf(object));
     }
 
     @Override
     public void onRightSwipeClick(FriendsBean object, int position) {
-        openChatScreen(position);
+        openChatScreen(mFriendList.indexOf(object));
     }
 
     @Override
