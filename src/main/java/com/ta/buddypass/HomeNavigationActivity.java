@@ -230,8 +230,8 @@ public class HomeNavigationActivity extends ActionBarSuperActivity implements Vi
                 String token = null;
                 try {
                     // getToken blocks on network I/O, so it runs off the main thread. On
-                    // IOException the token stays null, and that null is still passed on in
-                    // onPostExecute.
+                    // IOException the token stays null, and onPostExecute then skips the server
+                    // update.
                     token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM", null);
                     Localytics.setPushRegistrationId(token);
                 } catch(IOException e) {
@@ -243,7 +243,7 @@ public class HomeNavigationActivity extends ActionBarSuperActivity implements Vi
             protected void onPostExecute(String token) {
                 // onPostExecute runs on the main thread, so starting the Retrofit call and showing
                 // messages from here is allowed.
-                if (isFromSignUp || isFromLogin) {
+                if ((isFromSignUp || isFromLogin) && token != null) {
                     setTokenOnServer(token);
                 }
             }
