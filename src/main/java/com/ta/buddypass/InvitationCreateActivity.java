@@ -352,7 +352,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
         //Initialize
         mDateText.setText(R.string.open_ended);
         mTimeText.setText(R.string.tbd);
-        mDateText.setTag(R.string.open_ended);
+        mDateText.setTag(getString(R.string.open_ended));
         mTimeText.setTag(R.string.tbd);
 
         // The tutorial image appears only when the intro number is 1, 2 or 4. The shown flag is
@@ -713,7 +713,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
 
                 } else {
                     mDateText.setText(R.string.open_ended);
-                    mDateText.setTag(R.string.open_ended);
+                    mDateText.setTag(getString(R.string.open_ended));
                     mTimeText.setText(R.string.tbd);
                     mTimeText.setTag(R.string.tbd);
                 }
@@ -980,7 +980,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
                 }
             } else {
                 // Add more invite
-                int temp = UtilsBuddypass.SELECTED_USER_LIST.size() + Integer.parseInt(event.getCountOfPeople());
+                int temp = UtilsBuddypass.SELECTED_USER_LIST.size() + (TextUtils.isEmpty(event.getCountOfPeople()) ? 0 : Integer.parseInt(event.getCountOfPeople()));
                 mNoOfPeopleText.setText(getUnderlineText("You +" + temp + " invited"));
             }
 
@@ -1087,8 +1087,8 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
                     progressDialog.dismiss();
                     ResponseModel<ArrayList<NameSM>> responseModel = response.body();
                     // The message is read before the success check. A response without a body
-                    // fails here, before either branch runs.
-                    String msg = responseModel.getMessage();
+                    // has no message and shows the generic error text.
+                    String msg = responseModel != null ? responseModel.getMessage() : null;
 
                     if (response.isSuccessful() && responseModel.isResult()) {
                         UtilsBuddypass.showMessage(InvitationCreateActivity.this,
@@ -1104,6 +1104,8 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
                                     }
                                 });
 
+                    } else if (responseModel == null) {
+                        UtilsBuddypass.showMessage(InvitationCreateActivity.this, RESTClient.getInstance().getErrorMessage(response).getMessage());
                     } else {
                         // Joins every returned name as "First Last, " with a trailing separator.
                         // Only the same-time branch strips it; the limit branch shows it as is.
@@ -1338,6 +1340,8 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
         mSeekBarProgressText.setText(String.valueOf(mSeekBarValue));
         // Set before the listener is attached, so this does not fire onProgressChanged.
         mSeekBar.setProgress(mSeekBarValue);
+        final int initialSeekBarValue = mSeekBarValue;
+        final CharSequence initialPeopleText = mNoOfPeopleText.getText();
 
         //Update Font in current dialog
         FontsUtils.updateFonts(dialog.findViewById(R.id.alert_range_inner_lyt), null);
@@ -1359,7 +1363,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
             }
 
             // The value is written to mSeekBarValue and the invite count as the bar moves. Cancel
-            // therefore keeps the last position just as Done does.
+            // restores the values held when the dialog opened.
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mSeekBarValue = progress;
@@ -1379,6 +1383,8 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
         cencelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mSeekBarValue = initialSeekBarValue;
+                mNoOfPeopleText.setText(initialPeopleText);
                 mSeekBarProgressText.setText(String.valueOf(mSeekBarValue));
                 dialog.dismiss();
             }
@@ -1410,10 +1416,15 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
      * Shows an alert if any invitation information is present before exiting back
      */
     private void showExitConfirmDialog() {
-        // Leaves without asking only while every field still matches its placeholder string.
+        // Without a loaded event the views were never bound, so there is nothing to confirm.
+        if (mTitleEditText == null) {
+            exit();
+            return;
+        }
+        // Leaves without asking only while every field still matches its initial value.
         if (mTitleEditText.getText().toString().isEmpty() &&
-                mTimeText.getText().toString().equals(getString(R.string.time))
-                && mDateText.getText().toString().equals(getString(R.string.date))
+                mTimeText.getText().toString().equals(getString(R.string.tbd))
+                && mDateText.getText().toString().equals(getString(R.string.open_ended))
                 && mLocationText.getText().toString().equals(getString(R.string.lbl_location))
                 && mNoteText.getText().toString().isEmpty()) {
             // clear invite list
