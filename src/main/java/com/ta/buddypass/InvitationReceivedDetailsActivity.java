@@ -188,8 +188,8 @@ public class InvitationReceivedDetailsActivity extends BaseActivity implements V
     }
 
     private void checkAndSendComment() {
-        // This checks the raw text length. The text is trimmed only when it is posted.
-        if (commentEditText.getText().toString().length() > 0) {
+        // The text is checked and posted trimmed, so blank text is not sent.
+        if (commentEditText.getText().toString().trim().length() > 0) {
             callUserListWebService();
         } else {
             UtilsBuddypass.showMessage(this, getString(R.string.alert_empty_comment));
@@ -267,7 +267,8 @@ public class InvitationReceivedDetailsActivity extends BaseActivity implements V
                                        int position, long id) {
                 // The first callback is the programmatic selection and sends nothing. After that,
                 // each user pick on an upcoming event sends its position as the new status.
-                if (isValidForUpdate() && isSpinnerReady && position != SPINNER_FULL) {
+                if (isSpinnerReady && isValidForUpdate() && position != SPINNER_FULL) {
+                    spinnerStatusIsYes = position == SPINNER_YES;
                     callUpdateWebServiceForAcceptDecline(String.valueOf(position));
 
                     switch (position) {
@@ -625,7 +626,8 @@ public class InvitationReceivedDetailsActivity extends BaseActivity implements V
                 ResponseModel<Object> responseModel = response.body();
                 // The server message is taken before the success check, so that the failure dialog
                 // can show it.
-                final String message = responseModel.getMessage();
+                final String message = responseModel != null ? responseModel.getMessage()
+                        : RESTClient.getInstance().getErrorMessage(response).getMessage();
                 if (response.isSuccessful() && responseModel.isResult()) {
                     String tempDate = event.getDate();
                     long timesInlong = Long.parseLong(tempDate);
