@@ -447,7 +447,7 @@ public class LoginActivity extends BaseActivity {
 			if (mLat != 0 && mLong != 0) {
 				// When both values are already present, login goes ahead with the picked place.
 				// Otherwise the coordinates are looked up again.
-				if (!TextUtils.isEmpty(mAddress) && !TextUtils.isEmpty(country)) {
+				if (!TextUtils.isEmpty(adress) && !TextUtils.isEmpty(country)) {
 					setSelectPlace(adress, country);
 				} else {
 					LatLng latLng = new LatLng(mLat, mLong);
@@ -638,10 +638,12 @@ public class LoginActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(Call<ResponseModel<Object>> call, Throwable t) {
+					onFacebookLikeSuccess();
 					UtilsBuddypass.showServiceResponseErrorMessage(LoginActivity.this);
 				}
 			});
 		} else {
+			onFacebookLikeSuccess();
 			UtilsBuddypass.showMessage(this, getString(R.string.NETWORK_NOT_AVAILABLE));
 		}
 	}
