@@ -123,7 +123,8 @@ public class MemberViewAvatarDialog extends DialogFragment implements View.OnCli
     @Override
     public void onClick(View view) {
 
-        switch (view.getId()) {
+        // A recreated instance has no listener, so the tap only closes the dialog.
+        if (listener != null) switch (view.getId()) {
 
             case R.id.view_profile_dialog:
                 listener.onViewProfileClick(friendsBean);
@@ -150,7 +151,7 @@ public class MemberViewAvatarDialog extends DialogFragment implements View.OnCli
                 break;
         }
 
-        // Runs after every tap, including unmatched ids, and always after the listener call.
+        // Runs after every tap, including unmatched ids, and always after any listener call.
         this.dismiss();
     }
 }
