@@ -173,6 +173,8 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
 
                     // Emptying the search box restores the paged member list and hides the
                     // keyboard, as the cross button does.
+                    filteredMemberList.clear();
+                    iRecyclerView.setHasMoreItems(true);
                     rvAdapter.update(friendsBeanList);
                 }
             }
@@ -439,6 +441,8 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
                                 if (response.isSuccessful() && response.body().isResult()) {
                                     ArrayList<FriendsBean> friendsBeen = response.body().getData();
 
+                                    filteredMemberList = new ArrayList<>(friendsBeen);
+                                    iRecyclerView.setHasMoreItems(false);
                                     rvAdapter.update(friendsBeen);
                                 } else {
                                     UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
@@ -491,6 +495,7 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
                                         } else {
                                             friendsBeanList.addAll(friendsBeen);
                                         }
+                                        filteredMemberList.clear();
                                         rvAdapter.update(friendsBeanList);
                                     }
                                     // More pages are requested only when a page comes back exactly
@@ -672,6 +677,7 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
                                 // On success only the local beans change. Every loaded entry with
                                 // this user id gets the new flag, and the list is not reloaded.
                                 setUserAsAdmin(targetId, isAdmin);
+                                filteredMemberList.clear();
                                 rvAdapter.update(friendsBeanList);
                             } else {
                                 UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
@@ -758,8 +764,8 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
     }
 
     public void openChatScreen(int position) {
-        // The position indexes friendsBeanList, the paged member list.
-        startActivity(ChatActivity.getChatActivityInstance(getActivity(), friendsBeanList.get(position).getUserId()));
+        // The position indexes the list the adapter shows: search results or the paged member list.
+        startActivity(ChatActivity.getChatActivityInstance(getActivity(), getShownMembers().get(position).getUserId()));
     }
 
     private void openInvitationActivity(int position) {
@@ -768,8 +774,13 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
         // SELECTED_USER_LIST is static and shared, so it is cleared first to preselect only this
         // member.
         UtilsBuddypass.SELECTED_USER_LIST.clear();
-        UtilsBuddypass.SELECTED_USER_LIST.add(friendsBeanList.get(position).getUserId());
+        UtilsBuddypass.SELECTED_USER_LIST.add(getShownMembers().get(position).getUserId());
         startActivity(intent);
+    }
+
+    private List<FriendsBean> getShownMembers() {
+        // Search results are kept in filteredMemberList while the adapter shows them.
+        return filteredMemberList.isEmpty() ? friendsBeanList : filteredMemberList;
     }
 
     public void setmOtherListAdapter(List<FriendsBean> list) {
@@ -839,6 +850,7 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
                                     // paging is re-enabled, and the counters are reloaded, because
                                     // the attendance and payment numbers may have changed.
                                     friendsBeanList.remove(friendsBean);
+                                    filteredMemberList.clear();
                                     rvAdapter.update(friendsBeanList);
                                     iRecyclerView.setHasMoreItems(true);
                                     updateSummary(true);
