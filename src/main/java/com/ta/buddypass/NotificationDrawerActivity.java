@@ -92,7 +92,7 @@ public class NotificationDrawerActivity extends ActionBarSuperActivity implement
                             if (response.isSuccessful() && response.body().isResult()) {
                                 UserSettingBean setting = response.body().getData().get(0);
                                 // setChecked does not trigger the click listener, so loading the
-                                // settings sends nothing back to the server.
+                                // settings sends nothing back unless phone notifications are off.
                                 setSetting(setting);
                             } else {
                                 UtilsBuddypass.showMessage(NotificationDrawerActivity.this,
@@ -211,8 +211,8 @@ public class NotificationDrawerActivity extends ActionBarSuperActivity implement
 
     private void setInvitationReminderService(boolean isShowInvitationReminders) {
 
-        // Blocks further taps while the request is pending. It is re-enabled in the success
-        // branch.
+        // Blocks further taps while the request is pending. It is re-enabled when the response
+        // or failure arrives.
         mCbShowInvitationReminder.setEnabled(false);
 
         SharedPreferences sPrefs = PreferenceManager
@@ -232,8 +232,8 @@ public class NotificationDrawerActivity extends ActionBarSuperActivity implement
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    mCbShowInvitationReminder.setEnabled(true);
                     if (response.isSuccessful() && response.body().isResult()) {
-                        mCbShowInvitationReminder.setEnabled(true);
 
                         SharedPreferences sPrefs = PreferenceManager
                                 .getDefaultSharedPreferences(NotificationDrawerActivity.this);
@@ -256,10 +256,12 @@ public class NotificationDrawerActivity extends ActionBarSuperActivity implement
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    mCbShowInvitationReminder.setEnabled(true);
                     UtilsBuddypass.showServiceResponseErrorMessage(NotificationDrawerActivity.this);
                 }
             });
         } else {
+            mCbShowInvitationReminder.setEnabled(true);
             UtilsBuddypass.showMessage(this,
                     getString(R.string.NETWORK_NOT_AVAILABLE));
         }
@@ -367,6 +369,7 @@ public class NotificationDrawerActivity extends ActionBarSuperActivity implement
 
             mCbShowInvitationReminder.setChecked(setting
                     .isShowInvitationReminders());
+            checkNotificationSettings();
         }
     }
 
