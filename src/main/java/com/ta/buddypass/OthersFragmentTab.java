@@ -102,6 +102,10 @@ public class OthersFragmentTab extends BaseFragment implements BaseAsyncTask.Ser
                 @Override
                 public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
 
+                    if (isSearch) {
+                        iRecyclerView.setHasMoreItems(false);
+                        return;
+                    }
                     getOtherList();
                 }
             });
@@ -120,6 +124,8 @@ public class OthersFragmentTab extends BaseFragment implements BaseAsyncTask.Ser
         if (mFriendsBean.size() <= 0)
             getOtherList();
 
+        if (mEditTextSearch == null)
+            return rootView;
 
         mEditTextSearch.addTextChangedListener(new TextWatcher() {
             @Override
