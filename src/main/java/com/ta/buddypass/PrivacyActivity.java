@@ -69,7 +69,8 @@ public class PrivacyActivity extends ActionBarSuperActivity implements View.OnCl
                 public void onResponse(Call<ResponseModel<ArrayList<UserSettingBean>>> call, Response<ResponseModel<ArrayList<UserSettingBean>>> response) {
                     // Only the first element of the returned list is applied.
                     if (response.isSuccessful() && response.body().isResult()) {
-                        UserSettingBean setting = response.body().getData().get(0);
+                        ArrayList<UserSettingBean> data = response.body().getData();
+                        UserSettingBean setting = (data == null || data.isEmpty()) ? null : data.get(0);
                         setSetting(setting);
                     } else {
                         UtilsBuddypass.showMessage(PrivacyActivity.this, RESTClient.getInstance().getErrorMessage(response).getMessage());
