@@ -147,10 +147,14 @@ public class UserIsGoingDialog extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_invite:
-                listener.onInviteClick();
+                if (listener != null) {
+                    listener.onInviteClick();
+                }
                 break;
             case R.id.tv_add_to_calendar:
-                listener.onAddCalendarClick();
+                if (listener != null) {
+                    listener.onAddCalendarClick();
+                }
                 break;
             case R.id.iv_close_dialog:
                 dismiss();
