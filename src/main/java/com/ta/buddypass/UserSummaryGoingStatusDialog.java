@@ -62,6 +62,11 @@ public class UserSummaryGoingStatusDialog extends DialogFragment implements View
 
     @Override
     public void onClick(View v) {
+        if (listener == null) {
+            // Recreated without a listener; just close the dialog.
+            dismiss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_status_yes:
                 listener.onYesClick();
