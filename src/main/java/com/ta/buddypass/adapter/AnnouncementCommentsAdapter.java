@@ -164,17 +164,18 @@ public class AnnouncementCommentsAdapter extends BaseAdapter {
 	}
 	private void callCommentWebService(final int index) {
 		if (ValidationUtils.isNetworkAvailable(mContext)) {
-			Call<ResponseModel<Object>> call = RESTClient.getInstance().getUserService().commentReport(new ReportCommentSM(myUserId, myUserId, mDataList.get(index).getCommentid()));
+			final PostCommentBean reportedBean = mDataList.get(index);
+			Call<ResponseModel<Object>> call = RESTClient.getInstance().getUserService().commentReport(new ReportCommentSM(myUserId, myUserId, reportedBean.getCommentid()));
 			call.enqueue(new Callback<ResponseModel<Object>>() {
 				@Override
 				public void onResponse(Call<ResponseModel<Object>> call, Response<ResponseModel<Object>> response) {
 					ResponseModel<Object> responseModel = response.body();
-					// The body is only read once the response is successful. On success the row at
-					// the index captured when the dialog opened is removed locally.
+					// The body is only read once the response is successful. On success the
+					// reported comment is removed locally, if it is still in the list.
 					if (response.isSuccessful() && responseModel.isResult()) {
 							String message= responseModel.getMessage();
 							UtilsBuddypass.showMessage(mContext,message);
-							mDataList.remove(index);
+							mDataList.remove(reportedBean);
 							notifyDataSetChanged();
 					} else {
 						UtilsBuddypass.showMessage(mContext, RESTClient.getInstance().getErrorMessage(response).getMessage());
