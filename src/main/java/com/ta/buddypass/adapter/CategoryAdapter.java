@@ -97,9 +97,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CustomCategoryViewHold
 
                 if (!TextUtils.isEmpty(categoryBean.getCategoryDistance())) {
                     // The distance is formatted in the unit saved in default SharedPreferences, or
-                    // DEFAULT_DISTANCE_UNIT if none is saved. An empty distance leaves the text
-                    // untouched.
+                    // DEFAULT_DISTANCE_UNIT if none is saved. An empty distance clears the text.
                     holder.mCategoryDistance.setText(TimeUtils.getInstanse().getFormatterDistance(categoryBean.getCategoryDistance(), mSharedPref.getString(ConstantsBuddypass.DISTANCE_UNIT,ConstantsBuddypass.DEFAULT_DISTANCE_UNIT)));
+                } else {
+                    holder.mCategoryDistance.setText("");
                 }
                 if (!TextUtils.isEmpty(categoryImage)) {
                     holder.mImgCategoryIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
