@@ -75,7 +75,6 @@ public class CategoryGridadapter extends BaseAdapter {
             // Recycled rows may have hidden the distance for a system category
             holder.mCategoryDistance.setVisibility(View.VISIBLE);
             holder.mCategoryDistance.setText(categoryBean.getCategoryDistance() != null ? categoryBean.getCategoryDistance() : "");
-            holder.mCategoryDistance.setText("4 km away");
             holder.mUserPic.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
