@@ -45,8 +45,9 @@ public class ChatUsersAdapter extends RecyclerView.Adapter<MemberViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null)
-                    onItemClickListener.onItemClick(imageBeens.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION)
+                    onItemClickListener.onItemClick(imageBeens.get(adapterPosition));
             }
         });
 
