@@ -58,10 +58,12 @@ public class ContactsResultSearchAdapter extends RecyclerView.Adapter<SuggestedF
     public void onBindViewHolder(final SuggestedFriendViewHolder viewHolder, int position) {
         final FriendsBean friendsBean = friendList.get(position);
         viewHolder.userName.setText(friendsBean.getFullName());
-        // Null or empty distances leave the label with whatever text the row already had.
+        // Null or empty distances clear the label.
         if (friendsBean.getDistance() != null && friendsBean.getDistance().length() > 0) {
             viewHolder.distance.setText(TimeUtils.getInstanse().getFormatterDistance(friendsBean.getDistance()
                     .trim(), mDisUnit));
+        } else {
+            viewHolder.distance.setText("");
         }
         // Empty or null avatar URLs get the placeholder directly instead of going through Picasso.
         final String userAvatar = friendsBean.getAvatarPictureUrl();
