@@ -92,6 +92,7 @@ public class CreateGroupAdapter extends BaseAdapter {
             // that a listener fired by setChecked sees this row's tag.
             holder.mCheckbox.setTag(data.getUserId() + "," + position);
             holder.mCheckbox.setChecked(data.isSelected());
+            holder.mCheckbox.setEnabled(true);
 
             //Users already in the group are shown checked and disabled.
             if (null != chatUsers && null != mFriendList) {
