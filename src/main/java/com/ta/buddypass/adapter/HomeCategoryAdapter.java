@@ -149,12 +149,14 @@ public class HomeCategoryAdapter extends BaseAdapter {
             params.gravity = Gravity.CENTER;
             holder.mImgCategoryIcon.setLayoutParams(params);
             final String userImg = data.getCategory_image();
-            // An empty image URL skips loading, so the icon keeps whatever drawable the recycled
-            // view already had.
+            // An empty image URL skips loading and shows the placeholder instead.
             if (!TextUtils.isEmpty(userImg)) {
                 Picasso
                         .with(mContext).load(data.getCategory_image()).placeholder(R.drawable.placeholder_category)
                         .into(holder.mImgCategoryIcon);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mImgCategoryIcon);
+                holder.mImgCategoryIcon.setImageResource(R.drawable.placeholder_category);
             }
             holder.mCategoryDelete.setTag(data.getCategory_id());
             if (isLongPressed) {
