@@ -113,9 +113,11 @@ public class InviteFriendListAdapter extends BaseAdapter {
                 + friendsBean.getLastname();
         holder.mUserName.setText(fullName);
 
-        // Null or empty distances leave the recycled label text unchanged.
+        // Null or empty distances clear the recycled label text.
         if (friendsBean.getDistance() != null && friendsBean.getDistance().length() > 0) {
             holder.mDistance.setText(TimeUtils.getInstanse().getFormatterDistance(friendsBean.getDistance(), mDisUnit));
+        } else {
+            holder.mDistance.setText("");
         }
 
         // A click listener is used instead of a checked-change listener, so setChecked calls made
@@ -155,6 +157,7 @@ public class InviteFriendListAdapter extends BaseAdapter {
                         .centerCrop().transform(new CircleTransform()).placeholder(R.drawable.user_avatar_holder)
                         .into(holder.mUserPic);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.mUserPic);
             holder.mUserPic.setImageResource(R.drawable.user_avatar_holder);
         }
         return convertView;
