@@ -105,6 +105,7 @@ public class InvitedPeopleAdapter extends BaseAdapter {
 						.placeholder(R.drawable.user_avatar_holder)
 						.into(holder.mProfileImage);
 			} else {
+				Picasso.with(mContext).cancelRequest(holder.mProfileImage);
 				holder.mProfileImage
 						.setImageResource(R.drawable.user_avatar_holder);
 			}
