@@ -50,7 +50,11 @@ public class InvitedPeopleSmallAdapter extends RecyclerView.Adapter<MemberViewHo
                 if (onItemClickListener != null) {
                     // The position is read when the tap happens, so the tap hits the item now at
                     // that place, not the one first bound.
-                    onItemClickListener.onItemClick(invitedPeople.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    onItemClickListener.onItemClick(invitedPeople.get(adapterPosition));
                 }
             }
         });
