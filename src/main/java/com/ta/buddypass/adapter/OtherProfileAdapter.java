@@ -88,6 +88,7 @@ public class OtherProfileAdapter extends BaseAdapter {
 
 		try {
             // Clears any avatar left from the reused row before the new one loads.
+            Picasso.with(mContext).cancelRequest(holder.mUserPic);
             holder.mUserPic.setImageBitmap(null);
 			String userAvatar=mList.get(position).getAvatarPictureUrl();
 			if (!TextUtils.isEmpty(userAvatar)) {
