@@ -105,6 +105,7 @@ public class PendingFriendRequestAdapter extends BaseAdapter {
 					.placeholder(R.drawable.user_avatar_holder)
 					.into(holder.mUserImage);
 		} else {
+			Picasso.with(mContext).cancelRequest(holder.mUserImage);
 			holder.mUserImage.setImageResource(R.drawable.user_avatar_holder);
 		}
 		holder.name.setText(fullName);
