@@ -82,7 +82,7 @@ public class ProfileCategoryAdapter extends BaseAdapter {
 			holder.mCategoryName = (TextView) convertView
 					.findViewById(R.id.category_name);
 			FontsUtils.updateFontsForViews(
-					FontsUtils.getOpenSansSemiboldTypeFace(), holder.mCategoryImage);
+					FontsUtils.getOpenSansSemiboldTypeFace(), holder.mCategoryName);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -126,6 +126,9 @@ public class ProfileCategoryAdapter extends BaseAdapter {
 						.transform(new CircleTransform())
 						.into(holder.mCategoryImage);
 			}
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.mCategoryImage);
+			holder.mCategoryImage.setImageDrawable(null);
 		}
 		return convertView;
 	}
