@@ -76,8 +76,11 @@ public class ChatRVAdapter extends RecyclerView.Adapter<PrivateChatViewHolder> {
                 @Override
                 public void onClick(View v) {
 
-                    // The position is read from the tag written at bind time, not from the holder.
-                    int pos = Integer.parseInt(v.getTag().toString());
+                    // The position is read from the holder, so it follows later inserts.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String friendId = mMessageList.get(pos).getUser().getId();
                     // The profile opens only for a non-null id, which is passed under "friend_id".
                     if (friendId != null) {
@@ -179,7 +182,10 @@ public class ChatRVAdapter extends RecyclerView.Adapter<PrivateChatViewHolder> {
             holder.mToImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = Integer.parseInt(v.getTag().toString());
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String friendId = mMessageList.get(pos).getUser().getId();
                     if (friendId != null) {
                         Intent profileInten = new Intent(mContext, FriendProfileActivity.class);
