@@ -125,6 +125,8 @@ public class ContactsRVAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHol
         viewHolder.userName.setText(friendsBean.getFullName());
         if (friendsBean.getDistance() != null && friendsBean.getDistance().length() > 0) {
             viewHolder.distance.setText(TimeUtils.getInstanse().getFormatterDistance(friendsBean.getDistance().trim(), mDisUnit));
+        } else {
+            viewHolder.distance.setText("");
         }
 
         String userAvatar = friendsBean.getAvatarPictureUrl();
@@ -139,6 +141,7 @@ public class ContactsRVAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHol
                     .placeholder(R.drawable.user_avatar_holder)
                     .into(viewHolder.userImage);
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.userImage);
             viewHolder.userImage.setImageResource(R.drawable.user_avatar_holder);
         }
 
@@ -208,6 +211,7 @@ public class ContactsRVAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHol
                     .placeholder(R.drawable.user_avatar_holder)
                     .into(viewHolder.userImage);
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.userImage);
             viewHolder.userImage.setImageResource(R.drawable.user_avatar_holder);
         }
 
