@@ -89,22 +89,27 @@ public class CustomCategoryRVAdapter extends RecyclerSwipeAdapter<CategoryViewHo
 
         final CategoryBean categoryBean = mDataList.get(position);
 
-        // When the URL is empty, no request is made and ivPicture is left as it was.
+        // When the URL is empty, any pending request is cancelled and ivPicture shows the placeholder.
         if(!TextUtils.isEmpty(categoryBean.getCategory_image())){
             Picasso.with(context).load(categoryBean.getCategory_image()).fit().centerCrop()
                     .transform(new CircleTransform()).placeholder(R.drawable.placeholder_category)
                     .into(holder.ivPicture);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivPicture);
+            holder.ivPicture.setImageResource(R.drawable.placeholder_category);
         }
         holder.tvName.setText(categoryBean.getCategory_name());
 
         // The unit is read on every bind, so a changed preference shows the next time a row binds.
         // DEFAULT_DISTANCE_UNIT is used when none is stored.
         SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        // An empty distance leaves tvDistance unchanged.
+        // An empty distance clears tvDistance.
         if (!TextUtils.isEmpty(categoryBean.getCategoryDistance())) {
             holder.tvDistance.setText(TimeUtils.getInstanse().getFormatterDistance(
                     categoryBean.getCategoryDistance(),
                     mSharedPref.getString(ConstantsBuddypass.DISTANCE_UNIT, ConstantsBuddypass.DEFAULT_DISTANCE_UNIT)));
+        } else {
+            holder.tvDistance.setText("");
         }
 
         // The modified time is preferred. The created time is the fallback, even if that is null
