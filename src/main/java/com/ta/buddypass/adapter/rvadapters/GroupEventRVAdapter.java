@@ -319,6 +319,8 @@ public class GroupEventRVAdapter extends RecyclerSwipeAdapter<GroupViewHolder> {
             // calendar action.
             final long timesInlong = Long.parseLong(mDataList.get(position).getDate());
             if (timesInlong != 0) {
+                viewHolder.mAddCalendar.setEnabled(true);
+                viewHolder.mAddCalendar.setAlpha(mAlphaNormal);
                 viewHolder.mAddCalendar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
