@@ -106,6 +106,7 @@ public class InvitationListSentRVAdapter extends RecyclerSwipeAdapter<Invitation
 
         // Reset because a recycled holder may have been disabled for an open-ended event.
         viewHolder.mAddCalendar.setEnabled(true);
+        viewHolder.mAddCalendar.setAlpha(mAlphaNormal);
         viewHolder.parentRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
