@@ -150,6 +150,8 @@ public class InvitationReceivedRVAdapter extends RecyclerSwipeAdapter<Invitation
             if (event.getReceivedAt() != null && !event.getStatus().equals("1")) {
                 holder.tvReceivedTime.setVisibility(View.VISIBLE);
                 holder.tvReceivedTime.setText(mContext.getString(R.string.received) + " " + TimeUtils.getInstanse().getRelatedTimeString(event.getReceivedAt()));
+            } else {
+                holder.tvReceivedTime.setVisibility(View.GONE);
             }
             boolean eventRead = event.isRead();
             holder.mEventTitle.setTypeface(!eventRead ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
@@ -310,6 +312,8 @@ public class InvitationReceivedRVAdapter extends RecyclerSwipeAdapter<Invitation
         String tempdate = event.getDate();
         // Date "0" marks an open-ended event, which has no time to add to a calendar.
         if (Long.parseLong(tempdate) != 0) {
+            holder.mAddCalendar.setEnabled(true);
+            holder.mAddCalendar.setAlpha(mAlphaNormal);
             holder.mAddCalendar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
