@@ -94,6 +94,8 @@ public class InviteOthersFriendRVAdapter extends RecyclerView.Adapter<InviteOthe
             /** Format and set the distance in the preferred unit **/
             holder.mDistance.setText(TimeUtils.getInstanse()
                     .getFormatterDistance(friendsBean.getDistance(), mDisUnit));
+        } else {
+            holder.mDistance.setVisibility(View.GONE);
         }
 
         // A click listener fires only on user taps, after the toggle, so isChecked is the new
@@ -136,6 +138,7 @@ public class InviteOthersFriendRVAdapter extends RecyclerView.Adapter<InviteOthe
                     .placeholder(R.drawable.user_avatar_holder)
                     .into(holder.mUserPic);
         } else {
+            Picasso.with(mContext).cancelRequest(holder.mUserPic);
             holder.mUserPic.setImageResource(R.drawable.user_avatar_holder);
         }
 
