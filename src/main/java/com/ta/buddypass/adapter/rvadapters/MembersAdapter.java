@@ -57,8 +57,9 @@ public class MembersAdapter extends RecyclerView.Adapter<MemberViewHolder> {
             public void onClick(View v) {
                 // Reads the position at click time, because update() can shift rows without
                 // rebinding this holder.
-                if (onItemClickListener != null)
-                    onItemClickListener.onItemClick(members.get(holder.getAdapterPosition()));
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION)
+                    onItemClickListener.onItemClick(members.get(adapterPosition));
             }
         });
 
