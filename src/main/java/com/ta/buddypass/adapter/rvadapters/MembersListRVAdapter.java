@@ -165,6 +165,7 @@ public class MembersListRVAdapter extends RecyclerSwipeAdapter<MemberCategoryVie
                     .placeholder(R.drawable.placeholder_profile_pic)
                     .into(viewHolder.userPic);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.userPic);
             viewHolder.userPic.setImageResource(R.drawable.placeholder_profile_pic);
         }
 
