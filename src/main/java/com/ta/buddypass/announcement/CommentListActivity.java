@@ -107,9 +107,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    // Only an empty field is rejected here. The text is trimmed when it is placed
+                    // A field that is empty after trimming is rejected here. The text is trimmed when it is placed
                     // in the request.
-                    if (commentEditText.getText().toString().length() > 0) {
+                    if (commentEditText.getText().toString().trim().length() > 0) {
                         callUserListWebService();
                     } else {
                         UtilsBuddypass.showMessage(CommentListActivity.this, getString(R.string.alert_empty_comment));
