@@ -1102,7 +1102,7 @@ public class CreateJsonParamForWebService {
         try {
             mJsonObject.put("user_id", user_id);
             mJsonObject.put("address", address);
-            mJsonObject.put("Zip", "");
+            mJsonObject.put("Zip", zip);
             mJsonObject.put("latitude", latitude);
             mJsonObject.put("longitude", longitude);
             mJsonObject.put("country", country);
