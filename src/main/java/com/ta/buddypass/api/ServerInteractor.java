@@ -23,7 +23,7 @@ public class ServerInteractor {
         Object response;
         OutputStreamWriter out;
         BufferedReader reader = null;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         Lg.e("ServerRequest","url:"+relativePath+" body:"+jsonString);
         StringBuilder buf = null;
         try {
@@ -52,6 +52,16 @@ public class ServerInteractor {
             response = e;
             Lg.e("ServerRequest","IOException url:"+relativePath+" response:"+e.getLocalizedMessage());
             return response;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return buf.toString();
     }
