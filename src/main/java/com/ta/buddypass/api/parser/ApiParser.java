@@ -627,6 +627,7 @@ public class ApiParser implements IApiParser {
 					bean.setRange(jsonobject.optInt("range"));
 					// The "friends" array is turned back into text and parsed again by
 					// getInvitationRequestStatus.
+					userStatusList = new ArrayList<InvitationRequestStatus>();
 					if (jsonobject.optJSONArray("friends") != null) {
 						userStatusList = getInvitationRequestStatus(jsonobject
 								.optJSONArray("friends").toString());
@@ -660,6 +661,7 @@ public class ApiParser implements IApiParser {
 					bean.setDeclinedCount(jsonobject.optString("reject"));
 					bean.setRange(jsonobject.optInt("range"));
 
+					userStatusList = new ArrayList<InvitationRequestStatus>();
 					if (jsonobject.optJSONArray("friends") != null) {
 						userStatusList = getInvitationRequestStatus(jsonobject
 								.optJSONArray("friends").toString());
@@ -723,7 +725,7 @@ public class ApiParser implements IApiParser {
 					bean.setFirstname(jsonobject.optString("firstname"));
 					bean.setLastname(jsonobject.optString("lastname"));
 					bean.setProfile_pic(jsonobject
-							.optString("profile_pic_thumb"));
+							.optString("profile_pic"));
 					bean.setComment_count(jsonobject.optString("comment_count"));
 					bean.setLike_count(jsonobject.optString("like_count"));
 					bean.setIs_like(jsonobject.optString("is_like"));
@@ -805,7 +807,7 @@ public class ApiParser implements IApiParser {
 				// empty list. Likes are stored in PostCommentBean, and comment_id is not read.
 				JSONObject objJSON = json_main.optJSONObject("data");
 				if (objJSON != null) {
-					JSONArray objJSONarray = objJSON.optJSONArray("profile");
+					JSONArray objJSONarray = objJSON.getJSONArray("profile");
 					for (int i = 0; i < objJSONarray.length(); i++) {
 
 						jsonobject = objJSONarray.getJSONObject(i);
@@ -856,8 +858,8 @@ public class ApiParser implements IApiParser {
 			if (result) {
 				// The list comes from data.pendingrequestdata, not directly from "data".
 				JSONArray objJSONarray = json_main
-						.optJSONObject("data")
-						.optJSONArray("pendingrequestdata");
+						.getJSONObject("data")
+						.getJSONArray("pendingrequestdata");
 				for (int i = 0; i < objJSONarray.length(); i++) {
 
 					jsonobject = objJSONarray.getJSONObject(i);
@@ -1023,7 +1025,7 @@ public class ApiParser implements IApiParser {
 			JSONObject json_main = new JSONObject(response);
 			Boolean result = json_main.getBoolean("result");
 			if (result) {
-				JSONArray categories = json_main.optJSONArray("data");
+				JSONArray categories = json_main.getJSONArray("data");
 				for (int i = 0; i < categories.length(); i++) {
 					JSONObject j = categories.getJSONObject(i);
 					// Each category is mapped by Gson using CategoryBean's field names.
@@ -1102,7 +1104,7 @@ public class ApiParser implements IApiParser {
 			json_main = new JSONObject(response);
 			// optBoolean treats a missing or non-boolean "result" as false.
 			if (json_main.optBoolean("result", false) == true) {
-				JSONArray objJSONData = json_main.getJSONArray("data");
+				JSONArray objJSONData = json_main.optJSONArray("data");
 				if (objJSONData != null) {
 					// The whole response text is parsed again by parseGetChats, rather than
 					// reusing objJSONData.
