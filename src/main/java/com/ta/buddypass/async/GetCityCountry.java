@@ -14,6 +14,7 @@ import com.ta.buddypass.map.utility.GPSTracker;
 import com.ta.buddypass.utility.DialogUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,6 +38,7 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
     private boolean isShowProgressDialog=true;
     private OnAddressReceiveListener onAddressReceiveListener;
     private LatLng mLatLng;
+    private ProgressDialog mDialog;
 
     /**
      * No listener is set here, so mContext must be a MapActivity or LoginActivity for setPlace to
@@ -79,7 +81,8 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPreExecute() {
         if (isShowProgressDialog) {
-            ProgressDialog mDialog = new ProgressDialog(mContext, R.style.TransparentDialogTheme);
+            mDialog = new ProgressDialog(mContext, R.style.TransparentDialogTheme);
+            mDialog.show();
         }
         super.onPreExecute();
     }
@@ -128,6 +131,9 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(final String result) {
         super.onPostExecute(result);
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
 
         // Delivers at once when called from login, when a street number was found, when there is
         // no settings bean, or when GPS is on. Otherwise the user is asked first, and only the
@@ -165,16 +171,18 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
         // Returns "" on any failure, so callers never get null from this path.
         String url = System.getProperty("buddypass.geocode_url", "http://maps.google.com") + "/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false";
         String address = "";
+        HttpURLConnection connection = null;
+        BufferedReader rd = null;
         try {
 
             URL serverAddress = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) serverAddress.openConnection();
+            connection = (HttpURLConnection) serverAddress.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoOutput(true);
             connection.setReadTimeout(10000);
             connection.connect();
             StringBuilder sb = new StringBuilder();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             while ((line = rd.readLine()) != null) {
                 sb.append(line).append('\n');
@@ -183,12 +191,21 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
             String responseText = sb.toString();
             address = parseAddress(responseText);
 
-            // parseAddress yields "null" when no city was found and country was never set, since
-            // appending a null field gives that text.
+            // A literal "null" address text is treated as empty.
             if (address.equals("null"))
                 address = "";
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return address;
 
@@ -202,8 +219,8 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
      */
     private String parseAddress(String response) {
         // Scans every result and keeps the first non-empty city, country and zip. The city prefers
-        // long_name, while country and zip prefer short_name. Output is "City, CC" or just the
-        // country, e.g. "Paris, FR". A missing results or component array throws past this catch,
+        // long_name, while country and zip prefer short_name. Output is "City, CC", just the city
+        // or just the country, e.g. "Paris, FR". A missing results or component array throws past this catch,
         // and getAddressOnFail then returns "".
         JSONObject jObj;
         JSONArray addArray;
@@ -260,9 +277,14 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
                 }
             }
             if (cityName.length() > 0) {
-                mAddressLine.append(cityName).append(", ");
+                mAddressLine.append(cityName);
+                if (country != null) {
+                    mAddressLine.append(", ");
+                }
             }
-            mAddressLine.append(country);
+            if (country != null) {
+                mAddressLine.append(country);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
