@@ -437,6 +437,9 @@ public class CategoryBean implements Parcelable{
         // null.
         dest.writeParcelable(this.categoryOwner, flags);
         dest.writeString(this.is_favorite);
+        dest.writeString(this.isAdmin);
+        dest.writeString(this.isSubmitted);
+        dest.writeString(this.cost_description);
         dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 
@@ -471,6 +474,9 @@ public class CategoryBean implements Parcelable{
         // unmarshalling fails.
         this.categoryOwner = in.readParcelable(FriendsBean.class.getClassLoader());
         this.is_favorite = in.readString();
+        this.isAdmin = in.readString();
+        this.isSubmitted = in.readString();
+        this.cost_description = in.readString();
         this.selected = in.readByte() != 0;
     }
 
