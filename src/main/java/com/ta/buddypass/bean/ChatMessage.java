@@ -215,7 +215,10 @@ public class ChatMessage {
 	 */
 	@Override
 	public int hashCode() {
-		return chatId.hashCode();
+		int h = 0;
+		for (int i = 0; i < chatId.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(chatId.charAt(i)));
+		return h;
 	}
 
 	/**
