@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
+import java.util.Locale;
 
 /**
  * Friend entry used in lists. Equality depends on userId, and ordering is by distance.
@@ -455,8 +456,8 @@ public class FriendsBean implements Serializable, Comparable<FriendsBean>, Parce
 	}
 
 	/**
-	 * Field order here must match the Parcel constructor. isSubmitted, isPayed and isAdmin are not
-	 * written, so after a round trip they read back as null and isAdmin() returns false.
+	 * Field order here must match the Parcel constructor. isSubmitted, isPayed and isAdmin are
+	 * written after isOwner, so they survive a round trip.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -479,6 +480,9 @@ public class FriendsBean implements Serializable, Comparable<FriendsBean>, Parce
 		dest.writeString(this.distance);
 		dest.writeString(this.gender);
 		dest.writeString(this.isOwner);
+		dest.writeString(this.isSubmitted);
+		dest.writeString(this.isPayed);
+		dest.writeString(this.isAdmin);
 		dest.writeByte(selected ? (byte) 1 : (byte) 0);
 	}
 
@@ -509,6 +513,9 @@ public class FriendsBean implements Serializable, Comparable<FriendsBean>, Parce
 		this.distance = in.readString();
 		this.gender = in.readString();
 		this.isOwner = in.readString();
+		this.isSubmitted = in.readString();
+		this.isPayed = in.readString();
+		this.isAdmin = in.readString();
 		this.selected = in.readByte() != 0;
 	}
 
@@ -540,7 +547,7 @@ public class FriendsBean implements Serializable, Comparable<FriendsBean>, Parce
 
 	@Override
 	public int hashCode() {
-		return userId.hashCode();
+		return userId.toLowerCase(Locale.ROOT).hashCode();
 	}
 
 	public String getGender() {
