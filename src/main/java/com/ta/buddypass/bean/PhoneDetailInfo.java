@@ -201,6 +201,11 @@ public class PhoneDetailInfo implements Comparable<PhoneDetailInfo>,Parcelable
 
 	@Override
 	public int hashCode() {
-		return emailid.hashCode();
+		// Folds case one character at a time, the same way equalsIgnoreCase compares.
+		int h = 0;
+		for (int i = 0; i < emailid.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(emailid.charAt(i)));
+		}
+		return h;
 	}
 }
