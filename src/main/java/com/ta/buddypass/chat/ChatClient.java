@@ -7,6 +7,7 @@ import com.ta.buddypass.utility.DeviceUuidFactory;
 import com.ta.buddypass.utility.Lg;
 import com.ta.buddypass.utility.UtilsBuddypass;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -32,6 +33,7 @@ public class ChatClient extends Client {
     private Timer pingTimer;
     private int chatId;
     private boolean wasLoggedInChat;//flag for ping request
+    private volatile boolean pingPending;
 
     private static final int SECOND_PING_TIMER = 60;
 
@@ -65,6 +67,15 @@ public class ChatClient extends Client {
 
                 while (isSocketStarted && selector.isOpen()) {
                     selector.select();
+
+                    if (pingPending) {
+                        pingPending = false;
+                        try {
+                            channel.register(selector, SelectionKey.OP_WRITE);
+                        } catch (ClosedChannelException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
                     Iterator<SelectionKey> keys = selector.selectedKeys().iterator();
                     while (keys.hasNext()) {
@@ -125,7 +136,7 @@ public class ChatClient extends Client {
         dst.clear();
 
         int read;
-        StringBuilder request = new StringBuilder();
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
         try {
             while ((read = channel.read(dst)) > 0) {
                 dst.flip();
@@ -133,8 +144,7 @@ public class ChatClient extends Client {
                 byte[] data = new byte[read];
 
                 dst.get(data, 0, read);
-                String stringFromServer = new String(data);
-                request.append(stringFromServer);
+                request.write(data, 0, read);
 
                 dst.clear();
             }
@@ -173,12 +183,8 @@ public class ChatClient extends Client {
         pingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                try {
-                    channel.register(selector, SelectionKey.OP_WRITE);
-                    selector.wakeup();
-                } catch (ClosedChannelException e) {
-                    e.printStackTrace();
-                }
+                pingPending = true;
+                selector.wakeup();
             }
         }, 0, SECOND_PING_TIMER * 1000);
     }
@@ -256,7 +262,7 @@ public class ChatClient extends Client {
                     try {
                         selector.wakeup();
 
-                        selector.select();
+                        selector.selectNow();
                         for (SelectionKey key : selector.selectedKeys()) {
                             key.cancel();
                         }
