@@ -41,15 +41,17 @@ public class ChatManager implements Runnable {
 
                 try {
                     int bytes = iStream.available();
-                    if (bytes > 0) {
-                        // read bytes in data buffer, initialize the buffer to available bytes
-                        final byte[] buffer = new byte[bytes];
-                        bytes = iStream.read(buffer);
-                        // send the bytes to Handler
-                        handler.obtainMessage(1025, bytes, -1, buffer).sendToTarget();
+                    // read bytes in data buffer, initialize the buffer to available bytes (at least 1024, so the read blocks until data or end of stream and takes more than the first byte)
+                    final byte[] buffer = new byte[Math.max(bytes, 1024)];
+                    bytes = iStream.read(buffer);
+                    if (bytes < 0) {
+                        break;
                     }
+                    // send the bytes to Handler
+                    handler.obtainMessage(1025, bytes, -1, buffer).sendToTarget();
                 } catch (final IOException e) {
                     connectionFailed(e);
+                    break;
                 }
             }
 
