@@ -159,7 +159,7 @@ public class ChatService extends Service implements Handler.Callback {
         }
     }
 
-    private void startChatClient() {
+    private synchronized void startChatClient() {
         if (!isConnected && chatId > 0 && hasNetwork) {
             if (chatClient == null) {
                 chatClient = new ChatClient(handler, chatId);
@@ -169,7 +169,7 @@ public class ChatService extends Service implements Handler.Callback {
         }
     }
 
-    private void stopChatClient() {
+    private synchronized void stopChatClient() {
         // Clearing this lets a later timer tick create a new client.
         isConnected = false;
         if (chatClient != null) {
@@ -220,6 +220,7 @@ public class ChatService extends Service implements Handler.Callback {
                 try {
                     String serverMessage = (String) msg.obj;
                     Lg.e(BaseActivity.class.getSimpleName(), "success serverMessage= " + serverMessage);
+                    new Gson().fromJson(serverMessage, SocketMessage.class);
                     sendChatDetails(serverMessage);
                 } catch (Exception e) {
                     String message = (String) msg.obj;
