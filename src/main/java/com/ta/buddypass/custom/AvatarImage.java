@@ -93,7 +93,7 @@ public class AvatarImage extends LinearLayout {
 
             leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Picasso.with(getContext())
-                    .load(imageUrl)
+                    .load(imageUrl.isEmpty() ? null : imageUrl)
                     .fit()
                     .centerInside()
                     .transform(new CircleTransform())
