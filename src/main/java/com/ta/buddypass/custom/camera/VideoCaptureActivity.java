@@ -109,6 +109,7 @@ public class VideoCaptureActivity extends BaseActivity {
                         }
                     }
             );
+            return;
         }
         // onPause releases and nulls mCamera, so every resume reopens a camera.
         if (mCamera == null) {
@@ -227,6 +228,10 @@ public class VideoCaptureActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        releaseMediaRecorder();
+        recording = false;
+        capture.setImageResource(R.drawable.icon_video_record);
+        mTextRecording.setVisibility(View.GONE);
         releaseCamera();
     }
 
@@ -264,6 +269,10 @@ public class VideoCaptureActivity extends BaseActivity {
         mediaRecorder.setMaxDuration(90000);// 90 seconds
         mediaRecorder.setVideoFrameRate(30);
         outPutFilePath = getVideoOutputMediaFilePath();
+        if (outPutFilePath == null) {
+            releaseMediaRecorder();
+            return false;
+        }
         mediaRecorder.setOutputFile(outPutFilePath);
 
         // The last setMaxDuration call is the one in effect: 600000 ms, that is 10 minutes,
@@ -375,6 +384,7 @@ public class VideoCaptureActivity extends BaseActivity {
 
                                 }
                             });
+                    return;
                 }
 
                 runOnUiThread(new Runnable() {
@@ -385,13 +395,16 @@ public class VideoCaptureActivity extends BaseActivity {
                             capture.setImageDrawable(ContextCompat.getDrawable(VideoCaptureActivity.this,
                                     R.drawable.ic_menu_av_stop));
                             mTextRecording.setVisibility(View.VISIBLE);
-                        } catch (Exception ignored) {
-
+                            recording = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            releaseMediaRecorder();
+                            UtilsBuddypass.showMessage(myContext,
+                                    getString(R.string.error_on_recording));
                         }
 
                     }
                 });
-                recording = true;
             }
         }
     };
