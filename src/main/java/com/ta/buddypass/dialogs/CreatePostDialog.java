@@ -210,7 +210,7 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
                 if(contextActivity instanceof PostsFragment){
                     // A post needs text or an attachment; blank text with no stored path is
                     // rejected.
-                    if(TextUtils.isEmpty(inputText.getText().toString())&& path ==null){
+                    if(TextUtils.isEmpty(inputText.getText().toString())&& TextUtils.isEmpty(path)){
                         UtilsBuddypass.showMessage(getActivity(),getString(R.string.alert_empty_post));
                         break;
                     }
