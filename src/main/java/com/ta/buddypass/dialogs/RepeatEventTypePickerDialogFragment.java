@@ -82,6 +82,7 @@ public class RepeatEventTypePickerDialogFragment extends DialogFragment implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_ok:
+                selectedType = items[npRepeatEventType.getValue()];
                 onRepeatTypeSelected.onRepeatTypeSelected(selectedType);
                 dismiss();
                 break;
