@@ -85,7 +85,8 @@ public class TBATimePickerDialogFragment extends DialogFragment implements View.
     public void onDestroy() {
         // Closing without Done still reports the current time and TBA state, with isDoneClicked
         // false so the listener can tell the two apart.
-        if (!isDoneClicked && onTimeChangedListener != null) {
+        if (!isDoneClicked && onTimeChangedListener != null
+                && !(getActivity() != null && getActivity().isChangingConfigurations())) {
             onTimeChangedListener.onTimeChanged(tpTime, tpTime.getCurrentHour(), tpTime.getCurrentMinute(), cbUseTBA.isChecked(), false);
         }
         super.onDestroy();
