@@ -237,7 +237,8 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
             case 20:
                 // Replays the last media action. That re-runs the permission chain, so the next
                 // missing permission is requested or the capture starts.
-                onDialogOptionClick(dialogOptionCode, currentFragment);
+                if (dialogOptionCode != null)
+                    onDialogOptionClick(dialogOptionCode, currentFragment);
                 break;
         }
 
