@@ -289,10 +289,10 @@ public class ContactsFragment extends BaseFragment implements OnSwipeClickListen
     }
 
     /**
-     * The limit parameter is what gets sent. The has-more check below compares against the
-     * limitSearch field, and every caller here passes limitSearch, so they match.
+     * The limit parameter is what gets sent. The has-more check below compares against that same
+     * sent limit, and the next limitSearch is derived from it.
      */
-    private void callSearchApi(String inputText, boolean isShow, int limit) {
+    private void callSearchApi(String inputText, boolean isShow, final int limit) {
         if (ValidationUtils.isNetworkAvailable(getActivity())) {
             if (isShow)
                 progressDialog.show();
@@ -306,11 +306,11 @@ public class ContactsFragment extends BaseFragment implements OnSwipeClickListen
                         ArrayList<FriendsBean> friendList = responseModel.getData();
                         if (friendList != null) {
                             contactsResultSearchAdapter.updateList(friendList);
-                            // Same rule as suggestions. A full page of limitSearch results keeps
+                            // Same rule as suggestions. A full page of the requested limit keeps
                             // paging on.
-                            iRecyclerView.setHasMoreItems(!friendList.isEmpty() && (friendList.size() >= limitSearch));
+                            iRecyclerView.setHasMoreItems(!friendList.isEmpty() && (friendList.size() >= limit));
                             // Grows only when a list came back, unlike the suggestions limit.
-                            limitSearch = limitSearch + 50;
+                            limitSearch = limit + 50;
                         }
                     } else {
                         UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
