@@ -527,10 +527,11 @@ public class CustomCategorySettingsFragment extends BaseFragment implements View
                                     if (isAdded()) {
                                         progressDialog.dismiss();
                                         categoryBean = response.body().getData();
-                                        // A missing submit value is only logged, and the previous
-                                        // mUserSubmitted is kept.
+                                        // A missing submit value keeps the previous mUserSubmitted.
                                         try {
-                                            mUserSubmitted = categoryBean.getIsSubmitted();
+                                            if (categoryBean.getIsSubmitted() != null) {
+                                                mUserSubmitted = categoryBean.getIsSubmitted();
+                                            }
                                         } catch (NullPointerException e) {
                                             e.printStackTrace();
                                         }
@@ -539,6 +540,9 @@ public class CustomCategorySettingsFragment extends BaseFragment implements View
                                         setSubmitStatus();
                                         setDate();
                                     }
+                                } else if (isAdded()) {
+                                    progressDialog.dismiss();
+                                    UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
                                 }
                             }
 
