@@ -307,11 +307,10 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                 }
             }
             if (ValidationUtils.isNetworkAvailable(getActivity())) {
-                // The mode is recorded before the isLoading check. A call made while a load is in
-                // flight sends no request, but it changes how the in-flight response is merged in
-                // setPostsInList.
-                mSelectPullFrom = fromWhere;
+                // The mode is recorded only when a request is sent, so a call made while a load is
+                // in flight does not change how the in-flight response is merged in setPostsInList.
                 if (!isLoading) {
+                    mSelectPullFrom = fromWhere;
                     isLoading = true;
                     UserEventsSM param;
                     if (isFromProfile) {
@@ -334,6 +333,9 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                             isLoading = false;
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
+                            }
+                            if (srl != null) {
+                                srl.setRefreshing(false);
                             }
                             if (isAdded()) {
                                 ResponseModel<ArrayList<Post>> responseModel = response.body();
@@ -364,11 +366,17 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
+                            if (srl != null) {
+                                srl.setRefreshing(false);
+                            }
                             UtilsBuddypass.showServiceResponseErrorMessage(getActivity());
                         }
                     });
                 }
             } else {
+                if (srl != null) {
+                    srl.setRefreshing(false);
+                }
                 UtilsBuddypass.showMessage(getActivity(), getString(R.string.NETWORK_NOT_AVAILABLE));
             }
         }
@@ -623,6 +631,16 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void run() {
                             dialog.show();
+                        }
+                    });
+                }
+
+                if (progressEvent.getEventCode() == ProgressEvent.FAILED_EVENT_CODE || progressEvent.getEventCode() == ProgressEvent.CANCELED_EVENT_CODE) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            UtilsBuddypass.showServiceResponseErrorMessage(getActivity());
                         }
                     });
                 }
