@@ -69,7 +69,7 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 
 	/**
 	 * Registers both providers, then reports the cached fix at once instead of waiting for the
-	 * first update. Any exception is printed and swallowed, so start() never throws.
+	 * first update. Any exception is printed and reported as an error, so start() never throws.
 	 */
 	private void startLocationListening() {
 		try {
@@ -104,6 +104,7 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 			updateLocation(loc);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onLocationError(ERROR);
 		}
 
 	}
@@ -116,7 +117,7 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 	 * Clearing the manager makes repeat calls no-ops and forces a fresh lookup on the next start.
 	 */
 	public void stopLocationListening() {
-		if (mLocationManager != null) {
+		if (mLocationManager != null && mLocationListener != null) {
 			mLocationManager.removeUpdates(mLocationListener);
 			mLocationManager = null;
 		}
