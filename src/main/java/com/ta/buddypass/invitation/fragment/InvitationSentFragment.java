@@ -204,6 +204,8 @@ public class InvitationSentFragment extends BaseEventFragment implements OnSwipe
                                     ArrayList<Event> events = responseModel.getData();
                                     setSentInvitationList(events);
                                 } else {
+                                    isFromPullToRefresh = false;
+                                    srl.setRefreshing(false);
                                     UtilsBuddypass.showMessage(getActivity(), RESTClient.getInstance().getErrorMessage(response).getMessage());
                                 }
                             }
@@ -212,6 +214,8 @@ public class InvitationSentFragment extends BaseEventFragment implements OnSwipe
                         @Override
                         public void onFailure(Call<ResponseModel<ArrayList<Event>>> call, Throwable t) {
                             isLoading = false;
+                            isFromPullToRefresh = false;
+                            srl.setRefreshing(false);
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }
@@ -220,6 +224,8 @@ public class InvitationSentFragment extends BaseEventFragment implements OnSwipe
                     });
                 }
             } else {
+                isFromPullToRefresh = false;
+                srl.setRefreshing(false);
                 UtilsBuddypass.showMessage(getActivity(), getString(R.string.NETWORK_NOT_AVAILABLE));
             }
         }
@@ -237,9 +243,9 @@ public class InvitationSentFragment extends BaseEventFragment implements OnSwipe
         mSentInvitationList.addAll(mInvitationSenBeanList);
         boolean hasMoreItems = false;
         if (mInvitationSenBeanList.isEmpty() || mInvitationSenBeanList.size() < limit) {
-            hasMoreItems = true;
-        } else {
             hasMoreItems = false;
+        } else {
+            hasMoreItems = true;
         }
 
         irv.setHasMoreItems(hasMoreItems);
