@@ -241,7 +241,9 @@ public class InviteOthersFragmentTab extends BaseFragment {
                         public void onResponse(Call<ResponseModel<ArrayList<FriendsBean>>> call, Response<ResponseModel<ArrayList<FriendsBean>>> response) {
                             progressDialog.dismiss();
                             ResponseModel<ArrayList<FriendsBean>> responseModel = response.body();
-                            if (response.isSuccessful() && responseModel.isResult()) {
+                            if (istextEnter.equalsIgnoreCase("1")) {
+                                // The search box has text, so the full list is not shown.
+                            } else if (response.isSuccessful() && responseModel.isResult()) {
                                 List<FriendsBean> friendsBeenList = responseModel.getData();
                                 isNoMoreListItem = friendsBeenList.size() == 0 ? true : false;
 
