@@ -40,7 +40,7 @@ public class InviteSearchFragmentTab extends BaseFragment {
     private EditText mSearchEdittext;
     private ImageView mCrossImageSearch;
     /**
-     * Static, so it is shared by every instance. It is written from the worker thread in
+     * Static, so it is shared by every instance. It is assigned on the UI thread in
      * loadContacts.
      */
     public static List<PhoneDetailInfo> mArrlist;
@@ -113,12 +113,13 @@ public class InviteSearchFragmentTab extends BaseFragment {
                         progresss.setVisibility(View.VISIBLE);
                     }
                 });
-                mArrlist = UtilsBuddypass.fetchContactListDetail(mActivity);
-                if (mArrlist != null && mArrlist.size() > 0) {
-                    Collections.sort(mArrlist);
+                final List<PhoneDetailInfo> loaded = UtilsBuddypass.fetchContactListDetail(mActivity);
+                if (loaded != null && loaded.size() > 0) {
+                    Collections.sort(loaded);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mArrlist = loaded;
                             mContactAdapter = new ContactsAdapter(mActivity, mArrlist, alreadyExists);
                             // A separate copy is kept because the text watcher clears mArrlist on
                             // every keystroke, and filtering then reads only this copy.
