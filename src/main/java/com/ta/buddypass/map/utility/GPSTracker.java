@@ -161,8 +161,9 @@ public class GPSTracker implements LocationListener {
                             @Override
                             public void onConnectionFailed(ConnectionResult connectionResult) {
 
-                                // The client is kept here, so a later call reuses it and connects
-                                // again with the original callback.
+                                // The client is dropped here, so a later call builds a new one
+                                // bound to that call's callback.
+                                googleApiClient = null;
                                 if (callBack != null) {
                                     callBack.onLocationErrorCallback();
                                 }
