@@ -52,8 +52,10 @@ public class GetCurrentAddress extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        new ProgressDialog(mContext, R.style.TransparentDialogTheme);
-        mDialog = ProgressDialog.show(mContext, "", "Loading...");
+        mDialog = new ProgressDialog(mContext, R.style.TransparentDialogTheme);
+        mDialog.setMessage("Loading...");
+        mDialog.setCancelable(false);
+        mDialog.show();
         super.onPreExecute();
     }
 
@@ -144,17 +146,18 @@ public class GetCurrentAddress extends AsyncTask<Void, Void, String> {
         // parseAddress, yields "".
         URL googleApi;
         String address = "";
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        BufferedReader rd = null;
         try {
             googleApi = new URL(
                     System.getProperty("buddypass.geocode_url", "https://maps.google.com") + "/maps/api/geocode/json?latlng="
                             + latitude + "," + longitude + "&sensor=false");
             connection = (HttpURLConnection) googleApi.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setReadTimeout(10000);
             connection.connect();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line = null;
             // Read Server Response
@@ -167,6 +170,16 @@ public class GetCurrentAddress extends AsyncTask<Void, Void, String> {
             address = parseAddress(responseText);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return address;
