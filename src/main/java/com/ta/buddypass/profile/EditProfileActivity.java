@@ -1049,6 +1049,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         editor.putString("RewardTitle", rewardtitle);
         editor.apply();
 
+        final boolean done = isDone;
+        isDone = false;
         UserProfileSM userProfileSM;
         // whichImage 1 to 5 puts fileName at that slot's position among the five image arguments,
         // so 3 fills the third. -1 or any other value leaves all five empty.
@@ -1086,10 +1088,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     progressDialog.dismiss();
                     if (response.isSuccessful() && response.body().isResult()) {
                         UtilsBuddypass.setEventInLocalytics("Profile added");
-                        // isDone means Done was pressed. From signup the flow moves to the
+                        // done means Done was pressed. From signup the flow moves to the
                         // category screen; otherwise result code 42 goes back to the caller.
-                        // Without isDone, this update came from an upload.
-                        if (isDone) {
+                        // Without done, this update came from an upload.
+                        if (done) {
                             if (isFromSignUp) {
                                 startNextSignUpScreen();
                                 finish();
