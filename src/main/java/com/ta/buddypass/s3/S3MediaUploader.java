@@ -42,7 +42,9 @@ public class S3MediaUploader {
         mBucketName = bucketName;
         mfolderName = folderName;
         mFilenameOnServer = fileServer;
-        mTransferManager = new TransferManager(S3Utils.getS3Client(mContext));
+        if (mTransferManager == null) {
+            mTransferManager = new TransferManager(S3Utils.getS3Client(mContext));
+        }
         mListener = listener;
         mAttachmentFile = attachment;
         // getName() runs before the null check in upload(), so a null attachment throws here.
