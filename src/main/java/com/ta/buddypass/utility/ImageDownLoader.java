@@ -117,10 +117,14 @@ public class ImageDownLoader {
                     ByteArrayOutputStream bo = new ByteArrayOutputStream();
                     // The whole body is held in memory before the file is opened. A read that
                     // fails partway leaves any existing file untouched.
-                    int current = is.read();
-                    while (current != -1) {
-                        bo.write(current);
-                        current = is.read();
+                    try {
+                        int current = is.read();
+                        while (current != -1) {
+                            bo.write(current);
+                            current = is.read();
+                        }
+                    } finally {
+                        is.close();
                     }
                     /**
                      * Now convert it into bytes
@@ -132,8 +136,11 @@ public class ImageDownLoader {
                      */
                     FileOutputStream fos = new FileOutputStream(file);
                     // An existing file with the same name is overwritten.
-                    fos.write(bytesData);
-                    fos.close();
+                    try {
+                        fos.write(bytesData);
+                    } finally {
+                        fos.close();
+                    }
 
                     /**
                      * Send notification
@@ -190,10 +197,14 @@ public class ImageDownLoader {
                     ByteArrayOutputStream bo = new ByteArrayOutputStream();
                     // As in downloadFromUrl, the file is opened only after the whole input has
                     // been read.
-                    int current = is.read();
-                    while (current != -1) {
-                        bo.write(current);
-                        current = is.read();
+                    try {
+                        int current = is.read();
+                        while (current != -1) {
+                            bo.write(current);
+                            current = is.read();
+                        }
+                    } finally {
+                        bis.close();
                     }
                     /**
                      * Now convert it into bytes
@@ -204,8 +215,11 @@ public class ImageDownLoader {
                      * Save the data
                      */
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytesData);
-                    fos.close();
+                    try {
+                        fos.write(bytesData);
+                    } finally {
+                        fos.close();
+                    }
 
                     /**
                      * Send notification
