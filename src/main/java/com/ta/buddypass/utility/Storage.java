@@ -63,7 +63,7 @@ public class Storage {
 	}
 
 	public void saveChatId(String id) {
-		Set<String> chatsData = sharedPreferences.getStringSet(CHATS, new HashSet<String>());
+		Set<String> chatsData = new HashSet<String>(sharedPreferences.getStringSet(CHATS, new HashSet<String>()));
 		chatsData.add(id);
 		saveUserCategories(chatsData);
 	}
