@@ -42,7 +42,7 @@ public class ValidationUtils {
 
 	// Returns true when the address does not match the e-mail pattern or is blank.
 	public static boolean isEmailValid(String mail) {
-		String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
 		Pattern p = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
 		Matcher m = p.matcher(mail);
