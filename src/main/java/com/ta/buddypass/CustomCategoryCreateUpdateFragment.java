@@ -1156,6 +1156,16 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
                             }
                         });
                     }
+                    if (event.getEventCode() == ProgressEvent.FAILED_EVENT_CODE) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                isLoading = false;
+                                UtilsBuddypass.showServiceResponseErrorMessage(getActivity());
+                            }
+                        });
+                    }
                     if (event.getEventCode() == 4) {
                         if (uploader != null) {
                             // First completion, for the image: upload the thumbnail under
