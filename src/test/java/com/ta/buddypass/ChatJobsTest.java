@@ -188,6 +188,25 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void twoQuickSendsGoOutOnceEach() throws IOException {
+        String bob = account("Bob");
+        String me = signedInUser("Ann");
+        ChatModel chat = chat(me, bob);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getChatActivityInstance(RuntimeEnvironment.getApplication(), chat)).setup().get();
+        waitForReplies();
+        for (String text : new String[]{"One", "Two"}) { // the second before the first is answered
+            ((EditText) activity.findViewById(R.id.chatEditText)).setText(text);
+            activity.findViewById(R.id.sendButton_ChatFragment).performClick();
+        }
+        waitForReplies();
+        synchronized (server.store()) {
+            List<Store.Msg> messages = server.store().chats.get(Integer.valueOf(chat.getId())).messages;
+            assertEquals(Arrays.asList("One", "Two"), messages.stream().map(m -> m.text).collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
+    @Test
     public void chatServiceConnectsReconnectsAndRebroadcasts() throws Exception {
         String bob = signedInUser("Bob");
         String me = signedInUser("Ann");
