@@ -307,6 +307,20 @@ public class GroupJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void ownerUpdatesGroupWithNoMeetingSet() throws Exception {
+        String me = signedInUser("Olga");
+        CategoryBean g = group(me, "Readers", "0", "");
+        CustomCategoryDetailActivity a = open(g, true);
+        ((EditText) a.findViewById(R.id.fragment_custom_category_create_title_text)).setText("Book club");
+        a.findViewById(R.id.fragment_custom_category_update_button).performClick();
+        waitForReplies();
+        assertEquals("Group updated", messageText());
+        synchronized (server.store()) {
+            assertEquals("Book club", stored(g).name);
+        }
+    }
+
     static android.app.Dialog dialogOf(android.app.Activity a, String tag) {
         return ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
