@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,6 +148,15 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("female", user(me, u -> u.gender));
         assertEquals("Explorer", user(me, u -> u.rewardTitle));
         assertEquals("0", user(me, u -> u.showAge));
+    }
+
+    @Test
+    public void backClosesTheScreenEditProfileWasOpenedFrom() {
+        signedInUser("Eve");
+        AboutUsActivity drawer = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        openEdit().finish();
+        drawer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(drawer.isFinishing());
     }
 
     @Test
