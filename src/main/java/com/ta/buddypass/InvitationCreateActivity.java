@@ -449,7 +449,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
 
     /* Check if the comment is empty and launch send comment request */
     private void checkAndSendComment() {
-        if (commentEditText.getText().toString().length() > 0) {
+        if (commentEditText.getText().toString().trim().length() > 0) {
             callUserListWebService();
         } else {
             UtilsBuddypass.showMessage(this, getString(R.string.alert_empty_comment));
