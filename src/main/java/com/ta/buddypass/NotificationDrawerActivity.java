@@ -90,7 +90,8 @@ public class NotificationDrawerActivity extends ActionBarSuperActivity implement
                             // Requires both HTTP success and the body's result flag. Only the
                             // first entry of the returned list is used.
                             if (response.isSuccessful() && response.body().isResult()) {
-                                UserSettingBean setting = response.body().getData().get(0);
+                                ArrayList<UserSettingBean> data = response.body().getData();
+                                UserSettingBean setting = (data == null || data.isEmpty()) ? null : data.get(0);
                                 // setChecked does not trigger the click listener, so loading the
                                 // settings sends nothing back unless phone notifications are off.
                                 setSetting(setting);
