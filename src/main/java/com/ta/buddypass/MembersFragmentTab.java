@@ -112,6 +112,13 @@ public class MembersFragmentTab extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDetach() {
+        // Responses after detach skip their dismiss, so a loader still shown is closed here.
+        progressDialog.dismiss();
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
