@@ -181,6 +181,34 @@ public class GroupJobsTest extends AppTest {
         assertTrue(((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name_AdapterRowOtherFriend)).getText().toString().startsWith("Fred"));
     }
 
+    @Test
+    public void chatFromAFilteredFriendRowOpensThatFriend() throws Exception {
+        String fred = signedInUser("Fred");
+        String gus = signedInUser("Gus");
+        String me = signedInUser("Ann");
+        for (String f : new String[]{fred, gus}) synchronized (server.store()) {
+            server.store().friends.computeIfAbsent(Integer.parseInt(me), k -> new java.util.LinkedHashSet<>()).add(Integer.parseInt(f));
+            server.store().friends.computeIfAbsent(Integer.parseInt(f), k -> new java.util.LinkedHashSet<>()).add(Integer.parseInt(me));
+        }
+        hostLocation();
+        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.rv_category);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FriendsOthersActivity screen = Robolectric.buildActivity(FriendsOthersActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForReplies();
+        screen.findViewById(R.id.friend_tab).performClick();
+        waitFor(() -> screen.findViewById(R.id.rv_FriendFragmentTab) != null);
+        RecyclerView rv = screen.findViewById(R.id.rv_FriendFragmentTab);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(0) != null);
+        // filter to the friend shown second, then tap chat on the one row left
+        boolean fredFirst = text(rv, 0, R.id.user_name_AdapterRowOtherFriend).startsWith("Fred");
+        ((EditText) screen.findViewById(R.id.search_edittext)).setText(fredFirst ? "Gus" : "Fred");
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_AdapterRowOtherFriend).performClick();
+        assertEquals(fredFirst ? gus : fred, shadowOf(screen).getNextStartedActivity().getStringExtra(ChatActivity.RECEIVER_USER_ID));
+    }
+
     static final long NEXT_WEEK = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
 
     static void join(String userId, CategoryBean g) throws Exception {
