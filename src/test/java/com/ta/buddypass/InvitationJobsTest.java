@@ -240,6 +240,24 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
+    public void job42_cancelInTheRangeDialogKeepsTheMaximum() {
+        signedInUser("Ranger");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InvitationCreateActivity.class).putExtra("isCreate", true);
+        InvitationCreateActivity a = Robolectric.buildActivity(InvitationCreateActivity.class, start).setup().get();
+        ((EditText) a.findViewById(R.id.activity_invitation_create_title_text)).setText("Ride");
+        ((EditText) a.findViewById(R.id.activity_invitation_create_note_text)).setText("Bikes");
+        pickPlace(a, R.id.activity_invitation_create_map_text);
+        a.findViewById(R.id.activity_invitation_create_invite_any_text).performClick();
+        ((android.widget.SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_seekbar)).setProgress(30);
+        clickDialog(R.id.alert_range_cancel_button);
+        a.findViewById(R.id.activity_invitation_create_create_text).performClick();
+        waitFor(() -> dialogText().equals("Invitation sent"));
+        synchronized (server.store()) {
+            assertEquals(50, event("Ride").range);
+        }
+    }
+
+    @Test
     public void job42_privateEventAtABusyTimeShowsTimeConflict() throws Exception {
         String guest = signedInUser("Pal");
         String me = signedInUser("Busy");
