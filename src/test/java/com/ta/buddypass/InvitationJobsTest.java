@@ -258,6 +258,15 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
+    public void job42_backOnAnUntouchedNewEventLeavesWithoutAsking() {
+        signedInUser("Quitter");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), InvitationCreateActivity.class).putExtra("isCreate", true);
+        InvitationCreateActivity a = Robolectric.buildActivity(InvitationCreateActivity.class, start).setup().get();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void job42_privateEventAtABusyTimeShowsTimeConflict() throws Exception {
         String guest = signedInUser("Pal");
         String me = signedInUser("Busy");
