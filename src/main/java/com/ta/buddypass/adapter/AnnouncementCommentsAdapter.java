@@ -110,6 +110,7 @@ public class AnnouncementCommentsAdapter extends BaseAdapter {
 				Picasso.with(mContext).load(URLDecoder.decode(avatarPictureUrl, "UTF-8")).fit().centerInside()
 						.transform(new CircleTransform()).placeholder(R.drawable.user_avatar_holder).into(holder.mProfileImage);
 			} else {
+				Picasso.with(mContext).cancelRequest(holder.mProfileImage);
 				holder.mProfileImage.setImageResource(R.drawable.user_avatar_holder);
 			}
 
