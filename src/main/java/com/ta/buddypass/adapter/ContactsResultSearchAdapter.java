@@ -73,6 +73,7 @@ public class ContactsResultSearchAdapter extends RecyclerView.Adapter<SuggestedF
                 .transform(new CircleTransform()).placeholder(R.drawable.user_avatar_holder)
                 .into(viewHolder.userImage);
         } else {
+            Picasso.with(context).cancelRequest(viewHolder.userImage);
             viewHolder.userImage.setImageResource(R.drawable.user_avatar_holder);
         }
         // Both click handlers capture the bean bound now, so a click always reports the row's
