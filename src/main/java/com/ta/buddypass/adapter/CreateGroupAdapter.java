@@ -116,6 +116,7 @@ public class CreateGroupAdapter extends BaseAdapter {
                     .centerCrop().transform(new CircleTransform()).placeholder(R.drawable.user_avatar_holder)
                     .into(holder.mUserPic);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.mUserPic);
                 holder.mUserPic.setImageResource(R.drawable.user_avatar_holder);
             }
         }
