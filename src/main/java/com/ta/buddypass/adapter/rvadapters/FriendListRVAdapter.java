@@ -101,6 +101,7 @@ public class FriendListRVAdapter extends RecyclerSwipeAdapter<FriendViewHolder> 
         } else {
             // Shows the placeholder explicitly, so a recycled row does not keep another friend's
             // avatar.
+            Picasso.with(mContext).cancelRequest(viewHolder.userPic);
             viewHolder.userPic.setImageResource(R.drawable.placeholder_profile_pic);
         }
 
