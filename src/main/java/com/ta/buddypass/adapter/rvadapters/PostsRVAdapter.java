@@ -133,6 +133,7 @@ public class PostsRVAdapter extends RecyclerSwipeAdapter<PostsRVAdapter.PostView
                     .placeholder(R.drawable.user_avatar_holder)
                     .into(viewHolder.mProfileImage);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.mProfileImage);
             viewHolder.mProfileImage.setImageResource(R.drawable.user_avatar_holder);
         }
 
