@@ -89,6 +89,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CustomCategoryViewHold
             holder.mCategoryName.setTextColor(ContextCompat.getColor(mContext, color));
             holder.mCategoryDistance.setTextColor(ContextCompat.getColor(mContext, color));
 
+            // A category without an image shows the placeholder, not the recycled cell's icon.
+            Picasso.with(mContext).cancelRequest(holder.mImgCategoryIcon);
+            holder.mImgCategoryIcon.setImageResource(R.drawable.placeholder_category);
+
             // SETUP DATA ACCORDING TO CATEGORY TYPE
 
             if (categoryBean.isCustomCategory()) {
