@@ -207,6 +207,26 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void avatarOpensItsAuthorAfterANewMessageComesIn() throws IOException {
+        String bob = signedInUser("Bob");
+        String me = signedInUser("Ann");
+        String chatId = chat(me, bob).getId();
+        say(bob, chatId, "Hi Ann");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getChatActivityInstance(RuntimeEnvironment.getApplication(), bob)).setup().get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runChatService();
+        RecyclerView list = activity.findViewById(R.id.irrv_ChatActivity);
+        waitFor(() -> !openSockets(Integer.parseInt(chatId)).isEmpty() && row(list, R.id.msgTextView, "Hi Ann") != null);
+        waitForReplies();
+
+        say(me, chatId, "Hello Bob");
+        waitFor(() -> row(list, R.id.ToMsgTextView, "Hello Bob") != null);
+        row(list, R.id.msgTextView, "Hi Ann").findViewById(R.id.FromImageView).performClick();
+        assertEquals(bob, shadowOf(activity).getNextStartedActivity().getStringExtra("friend_id"));
+    }
+
+    @Test
     public void chatServiceConnectsReconnectsAndRebroadcasts() throws Exception {
         String bob = signedInUser("Bob");
         String me = signedInUser("Ann");
