@@ -287,6 +287,20 @@ public class PostJobsTest extends AppTest {
     }
 
     @Test
+    public void commentOfOnlySpacesIsNotSent() {
+        String me = signedInUser("Talker");
+        post(me, "Talk", 1, 1);
+        CommentListActivity c = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("post_id",
+                String.valueOf(lastPostOf(me).id)).putExtra("isEvent", "0").putExtra("list_of", CommentListActivity.COMMENTS)).setup().get();
+        waitForReplies();
+        EditText box = (EditText) c.findViewById(R.id.announcement_comment_list_edittext);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitForReplies();
+        assertEquals(c.getString(R.string.alert_empty_comment), dialogText());
+    }
+
+    @Test
     public void reportOthersPostAndDeleteOwnPost() {
         String other = signedInUser("Spammer");
         post(other, "Spam", 1, 1);
