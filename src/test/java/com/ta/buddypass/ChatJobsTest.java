@@ -265,6 +265,28 @@ public class ChatJobsTest extends AppTest {
     }
 
     @Test
+    public void liveMessageKeepsAccentedLettersAndEmoji() throws Exception {
+        String bob = signedInUser("Bob");
+        String me = signedInUser("Ann");
+        String chatId = chat(me, bob).getId();
+        List<Intent> received = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent);
+            }
+        }, new IntentFilter("add_message"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChatService.class).setAction(ChatService.START_CHAT)
+                .putExtra(ChatService.BUNDLE_CHAT, chatId).putExtra(ChatService.BUNDLE_CHAT_SERVICE_TYPE, ChatService.ChatServiceType.PRIVATE);
+        services.add(Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1));
+        waitFor(() -> !openSockets(Integer.parseInt(chatId)).isEmpty());
+
+        say(bob, chatId, "Grüße aus Köln 😀");
+        waitFor(() -> received.size() == 1);
+        assertEquals("Grüße aus Köln 😀", ((ChatMessageSM) received.get(0).getParcelableExtra("MESSAGE")).getText());
+    }
+
+    @Test
     public void categoryChatShowsMembersAndSends() throws IOException {
         String bob = signedInUser("Bob");
         String me = signedInUser("Ann");
