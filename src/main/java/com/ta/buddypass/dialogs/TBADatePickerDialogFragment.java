@@ -106,7 +106,8 @@ public class TBADatePickerDialogFragment extends DialogFragment implements View.
     public void onDestroy() {
         // Closing without Done still reports the current date and TBA state, with isDoneClicked
         // false so the listener can tell the two apart.
-        if(!isDoneClicked && onDateChangedListener != null) {
+        if(!isDoneClicked && onDateChangedListener != null
+                && !(getActivity() != null && getActivity().isChangingConfigurations())) {
             onDateChangedListener.onDateChanged(dpDate,dpDate.getYear(), dpDate.getMonth(), dpDate.getDayOfMonth(), cbUseTBA.isChecked(), false);
         }
         super.onDestroy();
