@@ -159,6 +159,23 @@ public class ChatJobsTest extends AppTest {
         }
     }
 
+    // A chat whose other side left shows my own picture, and a new account has none yet.
+    @Test
+    public void conversationLeftByTheOtherSideShowsWithoutOwnPicture() throws IOException {
+        String pal = account("Pal");
+        String me = signedInUser("Ann");
+        String chatId = chat(me, pal).getId();
+        say(me, chatId, "hi");
+        synchronized (server.store()) {
+            server.store().chats.get(Integer.valueOf(chatId)).members.get(Integer.valueOf(pal)).left = true;
+        }
+
+        ConversationsActivity activity = Robolectric.buildActivity(ConversationsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.irv_ConversationsActivity);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("hi", text(list.getChildAt(0), R.id.user_location_AdapterRowSwipeConversation));
+    }
+
     @Test
     public void privateChatLoadsHistoryPagesAndSendsOverTheSocket() throws IOException {
         String bob = signedInUser("Bob");
