@@ -157,6 +157,22 @@ public class PostJobsTest extends AppTest {
         assertEquals(ConstantsBuddypass.LocalEventsFilter.Distance.getValue(), UtilsBuddypass.getNowPostsFilter());
     }
 
+    // Scrolling to the end while a pull-to-refresh loads: the refreshed first page replaces the list.
+    @Test
+    public void scrollToEndDuringRefreshShowsEachPostOnce() {
+        String other = signedInUser("Rita");
+        for (int i = 0; i < 55; i++) post(other, "p" + i, 1, 1);
+        signedInUser("Reader");
+        AnnouncementActivity a = open(new Intent());
+        row(a, 0);
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refresh =
+                org.robolectric.util.ReflectionHelpers.getField(a.findViewById(R.id.bsrl_PostsFragment), "mListener");
+        refresh.onRefresh();
+        rv(a).scrollBy(0, 100000);
+        waitForReplies();
+        assertEquals(50, rv(a).getAdapter().getItemCount());
+    }
+
     private static CreatePostDialog openCreatePost(AnnouncementActivity a) {
         a.findViewById(R.id.activity_announcement_addmore_public_invitation).performClick();
         waitFor(() -> find(a, CreatePostDialog.class) != null);
