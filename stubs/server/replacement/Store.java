@@ -203,7 +203,7 @@ public final class Store {
                 SimpleDateFormat f = new SimpleDateFormat(p, Locale.US); f.setLenient(false);
                 Calendar b = Calendar.getInstance(); b.setTime(f.parse(dob)); Calendar n = Calendar.getInstance();
                 int a = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-                if (n.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) a--;
+                if (n.get(Calendar.MONTH) < b.get(Calendar.MONTH) || n.get(Calendar.MONTH) == b.get(Calendar.MONTH) && n.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH)) a--;
                 return String.valueOf(a);
             } catch (Exception ignored) { }
         }
