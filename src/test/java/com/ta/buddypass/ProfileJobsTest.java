@@ -124,6 +124,16 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void myProfileShowsTheFullAgeOnTheBirthday() {
+        String me = signedInUser("Ada");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        change(me, u -> u.dob = "2000" + today.toString().substring(4)); // born in a leap year
+        MyProfileActivity a = Robolectric.buildActivity(MyProfileActivity.class, new Intent()).setup().get();
+        waitFor(() -> text(a, R.id.profile_name_textview).length() > 0);
+        assertEquals((today.getYear() - 2000) + ", MALE", text(a, R.id.profile_age_textview));
+    }
+
+    @Test
     public void editProfileSavesAboutGenderTitleAndAge() {
         String me = signedInUser("Cid");
         change(me, u -> { u.img.put("profile_pic", "p.png"); u.achievements.add("Explorer"); });
