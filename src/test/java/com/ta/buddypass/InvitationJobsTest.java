@@ -322,6 +322,20 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
+    public void job43_searchTextKeepsALateFullListOut() {
+        signedInUser("Otto");
+        signedInUser("Typer");
+        View others;
+        synchronized (server.store()) { // the user list answers only after the typing
+            others = Robolectric.buildActivity(InviteFriendOrOtherActivity.class, new Intent().putExtra("isCreate", true)).setup().get()
+                    .findViewById(R.id.activity_invite_friend_other_container);
+            ((EditText) others.findViewById(R.id.search_edittext)).setText("Ot");
+        }
+        waitForReplies();
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) others.findViewById(R.id.irv_invite_other_friends)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void job44_editMyEvent() {
         String guest = signedInUser("Guest");
         String other = signedInUser("Other");
