@@ -583,7 +583,8 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
                 public void onResponse(Call<ResponseModel<ArrayList<UserSettingBean>>> call, Response<ResponseModel<ArrayList<UserSettingBean>>> response) {
                     // Only the first entry of the returned settings list is used.
                     if (response.isSuccessful() && response.body().isResult()) {
-                        UserSettingBean setting = response.body().getData().get(0);
+                        ArrayList<UserSettingBean> data = response.body().getData();
+                        UserSettingBean setting = (data == null || data.isEmpty()) ? null : data.get(0);
                         setSetting(setting);
                     } else {
                         UtilsBuddypass.showMessage(ActionBarSuperActivity.this, RESTClient.getInstance().getErrorMessage(response).getMessage());
