@@ -178,7 +178,7 @@ public class GetCityCountry extends AsyncTask<Void, Void, String> {
             URL serverAddress = new URL(url);
             connection = (HttpURLConnection) serverAddress.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setReadTimeout(10000);
             connection.connect();
             StringBuilder sb = new StringBuilder();
