@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import replacement.Store;
 
-/** Jobs 7-13: Facebook and e-mail sign-in, forgot password, sign-up, log-out, delete, links. */
+/** Facebook and e-mail sign-in, forgot password, sign-up, log-out, delete, links. */
 public class AuthJobsTest extends AppTest {
 
     static String dialogText() {

@@ -183,7 +183,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job41_listOpensReceivedOrGroupTabAndShowsSent() {
+    public void listOpensReceivedOrGroupTabAndShowsSent() {
         String host = signedInUser("Host");
         String guest = signedInUser("Guest");
         createEvent(host, "Picnic", "0", 0, guest);
@@ -212,7 +212,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job42_createPublicEventWithACountChecksTheTitle() {
+    public void createPublicEventWithACountChecksTheTitle() {
         String me = signedInUser("Maker");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InvitationCreateActivity.class).putExtra("isCreate", true);
         InvitationCreateActivity a = Robolectric.buildActivity(InvitationCreateActivity.class, start).setup().get();
@@ -240,7 +240,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job42_cancelInTheRangeDialogKeepsTheMaximum() {
+    public void cancelInTheRangeDialogKeepsTheMaximum() {
         signedInUser("Ranger");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InvitationCreateActivity.class).putExtra("isCreate", true);
         InvitationCreateActivity a = Robolectric.buildActivity(InvitationCreateActivity.class, start).setup().get();
@@ -258,7 +258,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job42_backOnAnUntouchedNewEventLeavesWithoutAsking() {
+    public void backOnAnUntouchedNewEventLeavesWithoutAsking() {
         signedInUser("Quitter");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), InvitationCreateActivity.class).putExtra("isCreate", true);
         InvitationCreateActivity a = Robolectric.buildActivity(InvitationCreateActivity.class, start).setup().get();
@@ -267,7 +267,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job42_privateEventAtABusyTimeShowsTimeConflict() throws Exception {
+    public void privateEventAtABusyTimeShowsTimeConflict() throws Exception {
         String guest = signedInUser("Pal");
         String me = signedInUser("Busy");
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
@@ -294,7 +294,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job43_pickInviteesFromFriendsAndFromSearch() {
+    public void pickInviteesFromFriendsAndFromSearch() {
         String friend = signedInUser("Amigo");
         String stranger = signedInUser("Zebulon");
         String me = signedInUser("Picker");
@@ -322,7 +322,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job43_searchTextKeepsALateFullListOut() {
+    public void searchTextKeepsALateFullListOut() {
         signedInUser("Otto");
         signedInUser("Typer");
         View others;
@@ -336,7 +336,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job44_editMyEvent() {
+    public void editMyEvent() {
         String guest = signedInUser("Guest");
         String other = signedInUser("Other");
         String me = signedInUser("Editor");
@@ -357,7 +357,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job45_deleteMyEvent() {
+    public void deleteMyEvent() {
         String guest = signedInUser("Guest");
         String me = signedInUser("Deleter");
         createEvent(me, "Gone soon", "0", 0, guest);
@@ -374,7 +374,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job47_inviteeStatusList() {
+    public void inviteeStatusList() {
         String guest = signedInUser("Invitee");
         String me = signedInUser("Counter");
         String id = createEvent(me, "Quiz", "0", 0, guest);
@@ -386,7 +386,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job46_answerYesMarksReadAndOffersTheCalendar() {
+    public void answerYesMarksReadAndOffersTheCalendar() {
         String host = signedInUser("Hostess");
         String me = signedInUser("Answerer");
         String id = createEvent(host, "Gala", "0", nextYear(), me);
@@ -411,7 +411,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job48_commentOnAnEventChecksEmptyText() {
+    public void commentOnAnEventChecksEmptyText() {
         String host = signedInUser("Talker");
         String id = createEvent(host, "Debate", "1", 0);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), com.ta.buddypass.announcement.CommentListActivity.class)
@@ -430,7 +430,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job49_interestOnACardAndTheOwnersList() throws Exception {
+    public void interestOnACardAndTheOwnersList() throws Exception {
         String host = signedInUser("Owner");
         String me = signedInUser("Fan");
         String id = createEvent(host, "Concert", "0", 0, me);
@@ -448,7 +448,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_reportAnEventAfterTwoConfirms() {
+    public void reportAnEventAfterTwoConfirms() {
         String host = signedInUser("Spammer");
         String me = signedInUser("Reporter");
         createEvent(host, "Scam", "0", 0, me);
@@ -463,7 +463,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job51_shareOnFacebookFromACardOrAsTextFromDetails() {
+    public void shareOnFacebookFromACardOrAsTextFromDetails() {
         String host = signedInUser("Sharer");
         String me = signedInUser("Viewer");
         createEvent(host, "Fair", "0", 0, me);
@@ -481,7 +481,7 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
-    public void job52_dailyReminderOfUnansweredInvitationsCanBeTurnedOff() {
+    public void dailyReminderOfUnansweredInvitationsCanBeTurnedOff() {
         String host = signedInUser("Planner");
         String me = signedInUser("Forgetful");
         createEvent(host, "Reunion", "0", nextYear(), me);

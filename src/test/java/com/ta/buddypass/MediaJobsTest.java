@@ -76,7 +76,7 @@ public class MediaJobsTest extends AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // Job 79: "Take new photo" starts the camera with an output file; the photo it writes there
+    // "Take new photo" starts the camera with an output file; the photo it writes there
     // becomes the profile slot's image on the server.
     @Test
     public void cameraPhotoFillsProfileSlot() throws Exception {
@@ -102,7 +102,7 @@ public class MediaJobsTest extends AppTest {
         });
     }
 
-    // Job 79: "Record video" opens VideoCaptureActivity; a recording stopped and confirmed comes back
+    // "Record video" opens VideoCaptureActivity; a recording stopped and confirmed comes back
     // to the chat as the "data" path, and the chat sends that video.
     @Test
     public void recordedVideoReturnsToChat() throws Exception {
@@ -151,7 +151,7 @@ public class MediaJobsTest extends AppTest {
         });
     }
 
-    // Job 80: at start the splash resumes the pending upload rows left by a Facebook sign-up:
+    // At start the splash resumes the pending upload rows left by a Facebook sign-up:
     // each photo is fetched, resized and put on S3, and its three names reach the profile.
     @Test
     public void splashRetriesPendingProfileUploads() throws Exception {

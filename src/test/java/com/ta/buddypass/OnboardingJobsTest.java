@@ -41,7 +41,7 @@ import java.util.List;
 
 import replacement.Store;
 
-/** Jobs 1-6: version gate, resuming sign-up, interests, suggested groups, phone contacts, tour. */
+/** Version gate, resuming sign-up, interests, suggested groups, phone contacts, tour. */
 public class OnboardingJobsTest extends AppTest {
 
     private static Store.User user(String id) {

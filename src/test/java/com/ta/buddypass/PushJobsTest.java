@@ -68,7 +68,7 @@ public class PushJobsTest extends AppTest {
         return new String[]{me, other};
     }
 
-    // Job 67: the drawer reads get-req-count into its counters and sets the app icon badge.
+    // The drawer reads get-req-count into its counters and sets the app icon badge.
     @Test
     public void badgesShowPendingRequests() throws Exception {
         meWithRequestFromAlex();
@@ -80,7 +80,7 @@ public class PushJobsTest extends AppTest {
         assertEquals(1, badge.getIntExtra("badge_count", -1));
     }
 
-    // Jobs 82 and 68: a push while a screen is open shows its dialog and no system notification;
+    // A push while a screen is open shows its dialog and no system notification;
     // "Yes" on a friend push makes the two friends on the server.
     @Test
     public void pushWhileOpenShowsDialogAndAddsFriend() throws Exception {
@@ -98,7 +98,7 @@ public class PushJobsTest extends AppTest {
         });
     }
 
-    // Jobs 82 and 83: while the app is paused each push type posts a notification that opens its screen.
+    // While the app is paused each push type posts a notification that opens its screen.
     @Test
     public void pausedPushPostsNotificationOpeningItsScreen() throws Exception {
         signedInUser("Sam");
@@ -121,7 +121,7 @@ public class PushJobsTest extends AppTest {
         assertEquals(before, notifications().size());
     }
 
-    // Job 83: Home opened from a chat notification goes on to that chat; from a group update, to the group.
+    // Home opened from a chat notification goes on to that chat; from a group update, to the group.
     @Test
     public void homeFromNotificationRoutesOn() {
         signedInUser("Sam");
@@ -145,7 +145,7 @@ public class PushJobsTest extends AppTest {
         throw new AssertionError("not started: " + target.getSimpleName());
     }
 
-    // Job 81: Home after login takes the GCM stand-in's token and sends it with update_device_token.
+    // Home after login takes the GCM stand-in's token and sends it with update_device_token.
     @Test
     public void tokenReachesServerAfterLogin() throws Exception {
         int me = Integer.parseInt(signedInUser("Sam"));
@@ -158,7 +158,7 @@ public class PushJobsTest extends AppTest {
         });
     }
 
-    // Job 78: the Application's bucket check finds the replacement's bucket, which opens the upload gate.
+    // The Application's bucket check finds the replacement's bucket, which opens the upload gate.
     @Test
     public void s3CheckAtStartOpensUploadGate() {
         waitFor(() -> S3Async.checked);
@@ -166,7 +166,7 @@ public class PushJobsTest extends AppTest {
         assertTrue(S3Async.isInitialized(app));
     }
 
-    // Job 79: a photo slot of the profile editor offers camera or gallery; once storage access is
+    // A photo slot of the profile editor offers camera or gallery; once storage access is
     // granted, "use existing photo" opens the gallery picker.
     @Test
     public void photoSlotOpensGallery() {

@@ -64,7 +64,7 @@ public class SettingsJobsTest extends AppTest {
         return server.store().users.get(userId);
     }
 
-    // Job 70: privacy boxes load the server flags (checked = "0") and each tap posts its flag.
+    // Privacy boxes load the server flags (checked = "0") and each tap posts its flag.
     @Test
     public void privacyTogglesReachTheServer() {
         PrivacyActivity a = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("0", flag("friends_nearby"));
     }
 
-    // Job 69: push and e-mail boxes post to notification / notify_setting / unanswered.
+    // Push and e-mail boxes post to notification / notify_setting / unanswered.
     @Test
     public void notificationTogglesReachTheServer() {
         NotificationDrawerActivity a = Robolectric.buildActivity(NotificationDrawerActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("0", flag("invitation_push"));
     }
 
-    // Job 69: with the phone's notifications off, a push box stays off and the dialog asks to enable them.
+    // With the phone's notifications off, a push box stays off and the dialog asks to enable them.
     @Test
     public void notificationsOffOnPhoneAskToEnable() {
         NotificationDrawerActivity a = Robolectric.buildActivity(NotificationDrawerActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("0", flag("invitation_push"));
     }
 
-    // Job 71: the drawer slider snaps to 5 and posts on release; the unit box switches to km.
+    // The drawer slider snaps to 5 and posts on release; the unit box switches to km.
     @Test
     public void distanceSliderAndUnit() {
         PrivacyActivity a = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("km", android.preference.PreferenceManager.getDefaultSharedPreferences(a).getString("dis_unit", ""));
     }
 
-    // Job 72: the GPS switch posts gps_setting; switched on, it posts the host's location at once.
+    // The GPS switch posts gps_setting; switched on, it posts the host's location at once.
     @Test
     public void gpsSwitchPostsSettingAndLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -150,7 +150,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals("2.3522", onServer(() -> me().lon));
     }
 
-    // Job 73: About opens the legal pages in the app's WebView and the tour, which Skip closes.
+    // About opens the legal pages in the app's WebView and the tour, which Skip closes.
     @Test
     public void aboutOpensLegalPagesAndTour() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -167,7 +167,7 @@ public class SettingsJobsTest extends AppTest {
         assertTrue(tour.isFinishing());
     }
 
-    // Job 74: Contact us rows open the e-mail chooser addressed to the matching mailbox.
+    // Contact us rows open the e-mail chooser addressed to the matching mailbox.
     @Test
     public void contactUsOpensEmail() {
         ContactUsActivity a = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class SettingsJobsTest extends AppTest {
         assertEquals(a.getString(R.string.subject_report_abuse), mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    // Job 74: after enough launches and days, the posts screen asks for a rating; "Rate now" opens the store.
+    // After enough launches and days, the posts screen asks for a rating; "Rate now" opens the store.
     @Test
     public void ratingPromptOpensStore() {
         Context app = RuntimeEnvironment.getApplication();
@@ -215,7 +215,7 @@ public class SettingsJobsTest extends AppTest {
         l.onMapClick(new LatLng(lat, lng));
     }
 
-    // Job 76: a place opened read-only shows its address and a marker on it.
+    // A place opened read-only shows its address and a marker on it.
     @Test
     public void viewPlaceShowsMarker() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
@@ -251,7 +251,7 @@ public class SettingsJobsTest extends AppTest {
         }
     }
 
-    // Job 77: picking a place (map tap, Done) returns its geocoded name, point, country and zip.
+    // Picking a place (map tap, Done) returns its geocoded name, point, country and zip.
     @Test
     @Config(shadows = OneAddressGeocoder.class)
     public void pickPlaceReturnsIt() {
@@ -278,7 +278,7 @@ public class SettingsJobsTest extends AppTest {
         list.performItemClick(1);
     }
 
-    // Job 75: the drawer's location row opens the map; the place picked from the search becomes my location on the
+    // The drawer's location row opens the map; the place picked from the search becomes my location on the
     // server, with the address the geocoding stand-in gives; a name it doesn't know shows the app's message.
     @Test
     @Config(shadows = OneAddressGeocoder.class)
