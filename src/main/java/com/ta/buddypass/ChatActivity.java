@@ -415,7 +415,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (chatModel != null) {
             intent.putExtra(CHAT_BUNDLE, (Parcelable) chatModel);
         }
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, ConstantsBuddypass.REQUESTCODE_CREATE_GROUP);
     }
 
     private void sendNewChatMessage(String attachmentName, String thumbName) {
@@ -535,7 +535,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     mMessageType = "" + 0;
 
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == ConstantsBuddypass.REQUESTCODE_CREATE_GROUP) {
                 ChatModel newChatModel = data.getParcelableExtra(CHAT_BUNDLE);
                 if (chatModel == null || !chatModel.getId().equals(newChatModel.getId())) {
                     this.chatModel = newChatModel;
