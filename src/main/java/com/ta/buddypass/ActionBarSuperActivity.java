@@ -769,7 +769,7 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
                 userSettingBean.setLongitude(longi + "");
                 mGps.setChecked(false);
                 setGpsSetting(false);
-            } else if (requestCode == 800) {  // Addfriend
+            } else if (requestCode == REQUEST_CODE_ADDFRIEND) {  // Addfriend
                 if (resultCode == RESULT_OK) {
                     int count = data.getIntExtra("count", 0);
                     BadgeUtils.getBadgesInstance().setPendingrequest(String.valueOf(count));
@@ -1024,7 +1024,7 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
                     Intent intent = new Intent(this, ContactsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("count", mAddFriendCount.getText().toString());
-                    startActivityForResult(intent, 800);
+                    startActivityForResult(intent, REQUEST_CODE_ADDFRIEND);
 
                 }
                 showHome();
