@@ -483,7 +483,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_CAPTURED) {
                 mMessageType = "1";
 
                 String path = ImageCaputureUtility.onImageCapturedFromCamera(data, this);
@@ -494,7 +494,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     mMessageType = "" + 0;
                 }
 
-            } else if (requestCode == 0) {
+            } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY) {
 
                 mMessageType = "1";
 
@@ -511,7 +511,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
             }
-            else if (requestCode == 3) {
+            else if (requestCode == ConstantsBuddypass.REQUEST_CODE_VIDEO_GALLERY) {
                 mMessageType = "2";
 
                 String path = ImageCaputureUtility.onVideoTakenFromgallery(data, this);

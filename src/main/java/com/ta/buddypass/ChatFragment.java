@@ -540,7 +540,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 ((ActionBarSuperActivity) getActivity()).callWebApiForLocationChange(lat, longi,
                         placename, country, zip, true);
             }
-        } else if (requestCode == 1 &&
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_CAPTURED &&
                 resultCode == Activity.RESULT_OK) {
             mMessageType = "photo";
             String mImageThumbPath = ImageCaputureUtility.
@@ -548,7 +548,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             mImageThumbPath = ImageCaputureUtility.reduceSizeOfImage(mImageThumbPath);
 
             sendImage(mImageThumbPath, false);
-        } else if (requestCode == 0 &&
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY &&
                 resultCode == Activity.RESULT_OK) {
             mMessageType = "photo";
             String mImageThumbPath = ImageCaputureUtility.
@@ -556,7 +556,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             mImageThumbPath = ImageCaputureUtility.reduceSizeOfImage(mImageThumbPath);
 
             sendImage(mImageThumbPath, false);
-        } else if (requestCode == 3 &&
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_VIDEO_GALLERY &&
                 resultCode == Activity.RESULT_OK) {
             mMessageType = "video";
             String mImageThumbPath = ImageCaputureUtility.

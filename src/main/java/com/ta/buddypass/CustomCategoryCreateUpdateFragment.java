@@ -57,6 +57,7 @@ import com.ta.buddypass.rest.servermodels.UserCategoryChangeStateSM;
 import com.ta.buddypass.rest.servermodels.UserCategorySM;
 import com.ta.buddypass.s3.S3Async;
 import com.ta.buddypass.s3.S3MediaUploader;
+import com.ta.buddypass.utility.ConstantsBuddypass;
 import com.ta.buddypass.utility.DialogUtils;
 import com.ta.buddypass.utility.ImageCaputureUtility;
 import com.ta.buddypass.utility.UtilsBuddypass;
@@ -905,7 +906,7 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // request code 1: camera, 0: gallery; media type 1: image
-        if (requestCode == 1) {
+        if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_CAPTURED) {
             if (resultCode == Activity.RESULT_OK) {
                 // The image is reduced before it is attached; type 1 marks an image.
                 String path = ImageCaputureUtility.onImageCapturedFromCamera(
@@ -913,7 +914,7 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
                 path = ImageCaputureUtility.reduceSizeOfImage(path);
                 attachMediaContent(1, path);
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY) {
             if (resultCode == Activity.RESULT_OK) {
                 String path = ImageCaputureUtility.onImageFromgallery(data, getActivity());
                 path = ImageCaputureUtility.reduceSizeOfImage(path);

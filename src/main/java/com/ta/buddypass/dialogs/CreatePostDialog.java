@@ -102,7 +102,7 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_CAPTURED) {
             // PHOTO TAKEN FROM CAMERA
             if (resultCode == Activity.RESULT_OK) {
                 String path = ImageCaputureUtility.onImageCapturedFromCamera(data, getActivity());
@@ -115,7 +115,7 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
 
             }
 
-        } else if (requestCode == 0) {
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY) {
             // PHOTO PICKED FROM GALLERY
             if (resultCode == Activity.RESULT_OK) {
                 String path = ImageCaputureUtility.onImageFromgallery(data, getActivity());
@@ -123,7 +123,7 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
                 attachMediaContent(1, path);
 
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_VIDEO_GALLERY) {
             // VIDEO PICKED FROM GALLERY
             if (resultCode == Activity.RESULT_OK) {
                 String path = ImageCaputureUtility.onVideoTakenFromgallery(data,

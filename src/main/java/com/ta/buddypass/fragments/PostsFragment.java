@@ -906,7 +906,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
             getPostsDataAndSetIntoList(FROM_START);
         }
 
-        if (requestCode == 1) {
+        if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_CAPTURED) {
             if (resultCode == Activity.RESULT_OK) {
                 String mediaPath = ImageCaputureUtility.onImageCapturedFromCamera(data, getActivity());
                 mediaPath = ImageCaputureUtility.reduceSizeOfImage(mediaPath);
@@ -915,7 +915,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                 } else
                     showMediaPostDialog(1, mediaPath, getInputText());
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY) {
             if (resultCode == Activity.RESULT_OK) {
 
 
@@ -924,7 +924,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                 showMediaPostDialog(1, mediaPath, getInputText());
 
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_VIDEO_GALLERY) {
 
 
             if (resultCode == Activity.RESULT_OK) {

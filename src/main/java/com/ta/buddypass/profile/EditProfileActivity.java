@@ -55,6 +55,7 @@ import com.ta.buddypass.rest.servermodels.UserChangeImageSM;
 import com.ta.buddypass.rest.servermodels.UserInterestSM;
 import com.ta.buddypass.rest.servermodels.UserProfileSM;
 import com.ta.buddypass.rest.servermodels.UserUploadProfileImageSM;
+import com.ta.buddypass.utility.ConstantsBuddypass;
 import com.ta.buddypass.utility.DialogUtils;
 import com.ta.buddypass.utility.ImageCaputureUtility;
 import com.ta.buddypass.utility.ProfileImageUploadUtil;
@@ -994,7 +995,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         String mImagePathSelectedString;
 
         // 1: camera, 0: gallery
-        if (requestCode == 1) {
+        if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_CAPTURED) {
             if (resultCode == Activity.RESULT_OK) {
 
                 // Both sources shrink the image file before upload. The target slot is the one
@@ -1005,7 +1006,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                 uploadImageOnS3Bucket(mSelectionImagePosition, mImagePathSelectedString);
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY) {
             if (resultCode == Activity.RESULT_OK) {
 
                 String path = ImageCaputureUtility.onImageFromgallery(data, this);
