@@ -444,7 +444,7 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
     @Override
     protected void onRequestAccessPermissionResult(int requestCode) {
         switch (requestCode) {
-            case 24:
+            case PERMISSION_GPS_REQUEST_CODE:
                 getLocationGPS();
                 break;
             default:
@@ -475,14 +475,14 @@ public abstract class ActionBarSuperActivity extends BaseActivity implements Vie
                 // dialog before the system prompt. Every other case asks for permission straight
                 // away. Request code 24 brings the result back to onRequestAccessPermissionResult.
                 if (UtilsBuddypass.getFBUserID(this).equalsIgnoreCase("-1") || !(this instanceof CategoryActivity)) {
-                    requestMultiplePermissions(24);
+                    requestMultiplePermissions(PERMISSION_GPS_REQUEST_CODE);
                 } else if (!isDialogGPSshow) {
                     isDialogGPSshow = true;
                     DialogUtils.showOkCancelWithCallback(this, null, getString(R.string.location_need_description), getString(R.string.lbl_ok), null, new DialogUtils.DialogListener() {
                         @Override
                         public void onDialogOK(DialogInterface dialog) {
                             dialog.dismiss();
-                            requestMultiplePermissions(24);
+                            requestMultiplePermissions(PERMISSION_GPS_REQUEST_CODE);
                         }
 
                         @Override

@@ -55,27 +55,27 @@ public class BaseDialogFragment extends DialogFragment implements OnDialogOption
         int hasPermission = 0;
         String[] permission = null;
         switch (request) {
-            case 21:
+            case BaseActivity.PERMISSION_CAMERA_REQUEST_CODE:
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.CAMERA);
                 permission = new String[]{Manifest.permission.CAMERA};
                 BaseActivity.setRequestIsAccessCamera(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
-            case 22:
+            case BaseActivity.PERMISSION_GALLERY_REQUEST_CODE:
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 BaseActivity.setRequestIsAccessGallery(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
-            case 20:
+            case BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE:
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                 permission = new String[]{Manifest.permission.RECORD_AUDIO};
                 BaseActivity.setRequestIsAccessRecordAudio(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
-            case 23:
+            case BaseActivity.PERMISSION_CONTACTS_REQUEST_CODE:
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS);
                 permission = new String[]{Manifest.permission.READ_CONTACTS};
                 BaseActivity.setRequestIsAccessContacts(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
-            case 24:
+            case BaseActivity.PERMISSION_GPS_REQUEST_CODE:
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
                 permission = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 GPSTracker gpsTracker = GPSTracker.getInstance();
@@ -108,19 +108,19 @@ public class BaseDialogFragment extends DialogFragment implements OnDialogOption
             // Code 23 (contacts) reaches default and returns without updating any flag or showing
             // a message.
             switch (requestCode) {
-                case 21:
+                case BaseActivity.PERMISSION_CAMERA_REQUEST_CODE:
                     error_message = "Sorry, camera will not available";
                     BaseActivity.setRequestIsAccessCamera(grantResult);
                     break;
-                case 22:
+                case BaseActivity.PERMISSION_GALLERY_REQUEST_CODE:
                     error_message = "Sorry, gallery will not available";
                     BaseActivity.setRequestIsAccessGallery(grantResult);
                     break;
-                case 20:
+                case BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE:
                     error_message = "Sorry, camera will not available";
                     BaseActivity.setRequestIsAccessRecordAudio(grantResult);
                     break;
-                case 24:
+                case BaseActivity.PERMISSION_GPS_REQUEST_CODE:
                     error_message = "Sorry, GPS will not available";
                     GPSTracker gpsTracker = GPSTracker.getInstance();
                     gpsTracker.setGpsPermissionGranted(grantResult);
@@ -160,9 +160,9 @@ public class BaseDialogFragment extends DialogFragment implements OnDialogOption
      */
     protected void onRequestAccessPermissionResult(int requestCode) {
         switch (requestCode) {
-            case 21:
-            case 22:
-            case 20:
+            case BaseActivity.PERMISSION_CAMERA_REQUEST_CODE:
+            case BaseActivity.PERMISSION_GALLERY_REQUEST_CODE:
+            case BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE:
                 if (dialogOptionCode != null)
                     onDialogOptionClick(dialogOptionCode, currentFragment);
                 break;
@@ -182,40 +182,40 @@ public class BaseDialogFragment extends DialogFragment implements OnDialogOption
                 // storage, and then starts recording. Below API 23 the flags are not checked and
                 // the action runs at once.
                 if (!BaseActivity.isRequestIsAccessCamera() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(21);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_CAMERA_REQUEST_CODE);
                     return;
                 }
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     return;
                 }
                 ImageCaputureUtility.captureImage(fragment);
                 break;
             case GALLERY_PHOTO:
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     return;
                 }
                 ImageCaputureUtility.selectFromGalley(fragment);
                 break;
             case CAMERA_VIDEO:
                 if (!BaseActivity.isRequestIsAccessCamera() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(21);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_CAMERA_REQUEST_CODE);
                     return;
                 }
                 if (!BaseActivity.isRequestIsAccessRecordAudio() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(20);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE);
                     return;
                 }
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     return;
                 }
                 ImageCaputureUtility.recordVideoFromCustomeView(fragment);
                 break;
             case GALLERY_VIDEO:
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >= 23) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     return;
                 }
                 ImageCaputureUtility.selectVideoFromGalley(fragment);

@@ -363,7 +363,7 @@ public class CategoryActivity extends ActionBarSuperActivity implements Compound
         switch (requestCode) {
             // A decline of request 24 still opens the map screen. Declines of other codes are
             // ignored.
-            case 24:
+            case PERMISSION_GPS_REQUEST_CODE:
                 startMapActivity();
                 break;
 

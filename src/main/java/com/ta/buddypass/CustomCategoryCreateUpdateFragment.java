@@ -706,7 +706,7 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
             // requested under code 24 and the map opens from onRequestAccessPermissionResult.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && !gpsTracker.isGpsPermissionGranted() && gpsTracker.isGPSOn()) {
-                requestMultiplePermissions(24);
+                requestMultiplePermissions(BaseActivity.PERMISSION_GPS_REQUEST_CODE);
             } else {
                 getLocationGPS(intent);
             }
@@ -721,7 +721,7 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
     @Override
     protected void onRequestAccessPermissionResult(int requestCode) {
         switch (requestCode) {
-            case 24: {
+            case BaseActivity.PERMISSION_GPS_REQUEST_CODE: {
                 final Intent intent = new Intent(getActivity(), MapActivity.class);
                 getLocationGPS(intent);
                 break;

@@ -904,7 +904,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
             // code 24.
             if(Build.VERSION.SDK_INT >= 23 && !gpsTracker.isGpsPermissionGranted()
                     && gpsTracker.isGPSOn()) {
-                requestMultiplePermissions(24);
+                requestMultiplePermissions(PERMISSION_GPS_REQUEST_CODE);
 
             } else {
                 getLocationGPS(intent);
@@ -921,7 +921,7 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
     protected void onRequestAccessPermissionResult(int requestCode) {
         switch (requestCode) {
             // Matches the request code used in openMapScreen.
-            case 24:
+            case PERMISSION_GPS_REQUEST_CODE:
                 final Intent intent = new Intent(InvitationCreateActivity.this, MapActivity.class);
                 getLocationGPS(intent);
                 break;

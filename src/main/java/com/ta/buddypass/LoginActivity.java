@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
 									// Request code 24 must match the cases in
 									// onRequestAccessPermissionResult and
 									// onRequestDeclinePermissionResult.
-									requestMultiplePermissions(24);
+									requestMultiplePermissions(PERMISSION_GPS_REQUEST_CODE);
 									isRequestFromCallback = true;
 								}
 
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onRequestAccessPermissionResult(int permissionCode) {
 		switch (permissionCode) {
-			case 24: // location permission
+			case PERMISSION_GPS_REQUEST_CODE: // location permission
 				getLocationGPS();
 				break;
 		}
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onRequestDeclinePermissionResult(int permissionCode) {
 		switch (permissionCode) {
-			case 24: // location permission
+			case PERMISSION_GPS_REQUEST_CODE: // location permission
 				getLocationFromFBUser();
 				break;
 		}

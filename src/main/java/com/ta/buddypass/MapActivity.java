@@ -390,7 +390,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
         if (!isFromLogin) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !gpsTracker
                     .isGpsPermissionGranted()) {
-                requestMultiplePermissions(24);
+                requestMultiplePermissions(PERMISSION_GPS_REQUEST_CODE);
                 // Marks the permission request as coming from map setup, not from the my-location
                 // button.
                 isFromClick = false;
@@ -407,7 +407,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
                     GPSTracker gpsTracker = GPSTracker.getInstance();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !gpsTracker
                             .isGpsPermissionGranted()) {
-                        requestMultiplePermissions(24);
+                        requestMultiplePermissions(PERMISSION_GPS_REQUEST_CODE);
                         isFromClick = true;
                     } else {
                         getLocationGPS();
@@ -437,7 +437,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, G
     @Override
     protected void onRequestAccessPermissionResult(int requestCode) {
         switch (requestCode) {
-            case 24: {
+            case PERMISSION_GPS_REQUEST_CODE: {
                 // The button path only fetches a location; the map-setup path also enables the
                 // location layer, which onMapReady skipped while permission was missing.
                 if (isFromClick) {

@@ -198,7 +198,7 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
                 GPSTracker gpsTracker = GPSTracker.getInstance();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!gpsTracker.isGpsPermissionGranted() && gpsTracker.isGPSOn()) {
-                        ((BaseActivity) getActivity()).requestMultiplePermissions(24);
+                        ((BaseActivity) getActivity()).requestMultiplePermissions(BaseActivity.PERMISSION_GPS_REQUEST_CODE);
                         break;
                     }
                 }

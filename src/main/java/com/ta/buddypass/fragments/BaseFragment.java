@@ -119,31 +119,31 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
         String[] permission = null;
         switch (request) {
 
-            case 21:
+            case BaseActivity.PERMISSION_CAMERA_REQUEST_CODE:
                 permission = new String[]{Manifest.permission.CAMERA};
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.CAMERA);
                 BaseActivity.setRequestIsAccessCamera(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
 
-            case 22:
+            case BaseActivity.PERMISSION_GALLERY_REQUEST_CODE:
                 permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 BaseActivity.setRequestIsAccessGallery(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
 
-            case 20:
+            case BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE:
                 permission = new String[]{Manifest.permission.RECORD_AUDIO};
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                 BaseActivity.setRequestIsAccessRecordAudio(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
 
-            case 23:
+            case BaseActivity.PERMISSION_CONTACTS_REQUEST_CODE:
                 permission = new String[]{Manifest.permission.READ_CONTACTS};
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS);
                 BaseActivity.setRequestIsAccessContacts(hasPermission == PackageManager.PERMISSION_GRANTED);
                 break;
 
-            case 24:
+            case BaseActivity.PERMISSION_GPS_REQUEST_CODE:
                 permission = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
                 hasPermission = getBaseActivity().checkSelfPermission(Manifest.permission
                         .ACCESS_FINE_LOCATION);
@@ -179,20 +179,20 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
             }
             switch (requestCode) {
 
-                case 21:
+                case BaseActivity.PERMISSION_CAMERA_REQUEST_CODE:
                     toastString = "Sorry, camera will not available";
                     BaseActivity.setRequestIsAccessCamera(grantResult);
                     break;
-                case 22:
+                case BaseActivity.PERMISSION_GALLERY_REQUEST_CODE:
                     toastString = "Sorry, gallery will not available";
                     BaseActivity.setRequestIsAccessGallery(grantResult);
                     break;
-                case 20:
+                case BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE:
                     toastString = "Sorry, camera will not available";
                     BaseActivity.setRequestIsAccessRecordAudio(grantResult);
                     break;
 
-                case 24:
+                case BaseActivity.PERMISSION_GPS_REQUEST_CODE:
                     toastString = "Sorry, GPS will not available";
                     GPSTracker gpsTracker = GPSTracker.getInstance();
                     gpsTracker.setGpsPermissionGranted(grantResult);
@@ -232,9 +232,9 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
 
         switch (requestCode) {
 
-            case 21:
-            case 22:
-            case 20:
+            case BaseActivity.PERMISSION_CAMERA_REQUEST_CODE:
+            case BaseActivity.PERMISSION_GALLERY_REQUEST_CODE:
+            case BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE:
                 // Replays the last media action. That re-runs the permission chain, so the next
                 // missing permission is requested or the capture starts.
                 if (dialogOptionCode != null)
@@ -258,13 +258,13 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
                 // records. Below M these checks are skipped.
                 if (!BaseActivity.isRequestIsAccessCamera() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(21);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_CAMERA_REQUEST_CODE);
                     break;
                 }
 
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     break;
                 }
                 ImageCaputureUtility.captureImage(currentFragment);
@@ -275,7 +275,7 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
 
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     break;
                 }
                 ImageCaputureUtility.selectFromGalley(currentFragment);
@@ -286,19 +286,19 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
 
                 if (!BaseActivity.isRequestIsAccessCamera() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(21);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_CAMERA_REQUEST_CODE);
                     break;
                 }
 
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     break;
                 }
 
                 if (!BaseActivity.isRequestIsAccessRecordAudio() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(20);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_RECORD_AUDIO_REQUEST_CODE);
                     break;
                 }
                 ImageCaputureUtility.recordVideoFromCustomeView(currentFragment);
@@ -308,7 +308,7 @@ public class BaseFragment<T> extends Fragment implements OnDialogOptionClickList
             case GALLERY_VIDEO: {
                 if (!BaseActivity.isRequestIsAccessGallery() && Build.VERSION.SDK_INT >=
                         Build.VERSION_CODES.M) {
-                    requestMultiplePermissions(22);
+                    requestMultiplePermissions(BaseActivity.PERMISSION_GALLERY_REQUEST_CODE);
                     break;
                 }
                 ImageCaputureUtility.selectVideoFromGalley(currentFragment);

@@ -445,7 +445,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                     // Check if permissions are denied or not provided
                     if (!gpsTracker.isGpsPermissionGranted() && gpsTracker.isGPSOn()) {
                         isFromPostAttachment = false;
-                        requestMultiplePermissions(24);
+                        requestMultiplePermissions(BaseActivity.PERMISSION_GPS_REQUEST_CODE);
                         return;
                     }
                 }
@@ -466,7 +466,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
         super.onRequestAccessPermissionResult(requestCode);
         switch (requestCode) {
 
-            case 24:
+            case BaseActivity.PERMISSION_GPS_REQUEST_CODE:
                 GPSTracker gpsTracker = GPSTracker.getInstance();
                 if (!gpsTracker.isGpsPermissionGranted() && gpsTracker.isGPSOn()) {
                     gpsTracker.setGpsPermissionGranted(true);
@@ -553,7 +553,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
             // Check if permissions are denied or not provided
             if (!gpsTracker.isGpsPermissionGranted() && gpsTracker.isGPSOn()) {
                 isFromPostAttachment = true;
-                requestMultiplePermissions(24);
+                requestMultiplePermissions(BaseActivity.PERMISSION_GPS_REQUEST_CODE);
                 return;
             }
         }

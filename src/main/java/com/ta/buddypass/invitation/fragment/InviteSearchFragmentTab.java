@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ta.buddypass.BaseActivity;
 import com.ta.buddypass.R;
 import com.ta.buddypass.adapter.ContactsAdapter;
 import com.ta.buddypass.bean.PhoneDetailInfo;
@@ -146,7 +147,7 @@ public class InviteSearchFragmentTab extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Same request code as the one passed in requestMultiplePermissions.
-            case 23: {
+            case BaseActivity.PERMISSION_CONTACTS_REQUEST_CODE: {
 
                 // One permission is requested, so one result is expected. An empty result array,
                 // as from an interrupted request, does nothing.
@@ -170,7 +171,7 @@ public class InviteSearchFragmentTab extends BaseFragment {
         int hasReadPermission = getActivity().checkSelfPermission(Manifest.permission.READ_CONTACTS);
         if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
-                    23);
+                    BaseActivity.PERMISSION_CONTACTS_REQUEST_CODE);
         } else {
             requestIsAccess = true;
             loadContacts();
