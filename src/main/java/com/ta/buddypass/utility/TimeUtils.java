@@ -51,7 +51,7 @@ public class TimeUtils {
 	public String getVariableTime(long dateInSeconds) {
 		String stringDate = "";
 		if (dateInSeconds > -1) {
-			long time = dateInSeconds * 1000;
+			long time = dateInSeconds * SECOND_MILLIS;
 			long now = System.currentTimeMillis();
 			long diff = now - time;
 			stringDate = getStringDate(time, diff);
@@ -62,7 +62,7 @@ public class TimeUtils {
 	public String getProfileVariableTime(long dateInSeconds) {
 		String stringDate = "";
 		if (dateInSeconds > -1) {
-			long time = dateInSeconds * 1000;
+			long time = dateInSeconds * SECOND_MILLIS;
 			long now = System.currentTimeMillis();
 			long diff = now - time;
 			stringDate = getProfileStringDate(time, diff);
@@ -189,7 +189,7 @@ public class TimeUtils {
 			calendarCreated.setTime(date2);
 			long totalTime_millis = (calendarCurrent.getTimeInMillis() - calendarCreated
 			    .getTimeInMillis());
-			long totalTime_sec = totalTime_millis / 1000;
+			long totalTime_sec = totalTime_millis / SECOND_MILLIS;
 			long totalTime_min = totalTime_sec / 60;
 			long totalTime_hr = totalTime_min / 60;
 			long totalTime_day = totalTime_hr / 24;
