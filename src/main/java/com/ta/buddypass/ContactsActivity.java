@@ -40,6 +40,7 @@ import com.ta.buddypass.adapter.ContactsAdapter;
 import com.ta.buddypass.bean.AddContactBean;
 import com.ta.buddypass.bean.PhoneDetailInfo;
 import com.ta.buddypass.fragments.ContactsFragment;
+import com.ta.buddypass.profile.FriendProfileActivity;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.ResponseModel;
 import com.ta.buddypass.rest.servermodels.ContactSM;
@@ -750,7 +751,7 @@ public class ContactsActivity extends ActionBarSuperActivity implements AdapterV
         // Only this request code and result code pair forces a rebuilt friend-request fragment.
         if (requestCode == 121) {
             switch (resultCode) {
-                case 1001:
+                case FriendProfileActivity.RESULT_RELATION_CHANGED:
                     shouldReferesh = true;
                     selectFriendRequestTab();
                     AppsFlyerLib.getInstance().trackEvent(this, "Add friends", null);

@@ -24,6 +24,7 @@ import com.ta.buddypass.adapter.rvadapters.GroupEventRVAdapter;
 import com.ta.buddypass.announcement.AnnouncementActivity;
 import com.ta.buddypass.interfaces.OnNoYesInterface;
 import com.ta.buddypass.newapi.models.Event;
+import com.ta.buddypass.profile.FriendProfileActivity;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.ResponseModel;
 import com.ta.buddypass.rest.servermodels.EventDeleteSM;
@@ -266,7 +267,7 @@ public class GroupEventFragment extends BaseEventFragment implements OnNoYesInte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A friend profile (request 1000) returns 1001 when the relation to that user changed.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == 1000 && resultCode == FriendProfileActivity.RESULT_RELATION_CHANGED) {
             loadEvents(0, false);
         }
     }

@@ -945,7 +945,7 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                     showMediaPostDialog(2, mediaPath, getInputText());
                 }
             }
-        } else if (requestCode == 1000 && resultCode == 1001) {
+        } else if (requestCode == 1000 && resultCode == FriendProfileActivity.RESULT_RELATION_CHANGED) {
 
             getPostsDataAndSetIntoList(FROM_START);
 

@@ -14,6 +14,7 @@ import com.ta.buddypass.adapter.itemdecoration.SpacesItemDecoration;
 import com.ta.buddypass.adapter.rvadapters.InvitationReceivedRVAdapter;
 import com.ta.buddypass.fragments.BaseEventFragment;
 import com.ta.buddypass.newapi.models.Event;
+import com.ta.buddypass.profile.FriendProfileActivity;
 import com.ta.buddypass.rest.RESTClient;
 import com.ta.buddypass.rest.ResponseModel;
 import com.ta.buddypass.rest.servermodels.BaseEventSM;
@@ -172,7 +173,7 @@ public class InvitationReceivedFragment extends BaseEventFragment implements IRe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A friend profile (request 1000) returns 1001 when the relation to that user changed.
-        if (requestCode == 1000 && resultCode == 1001) {
+        if (requestCode == 1000 && resultCode == FriendProfileActivity.RESULT_RELATION_CHANGED) {
             updateDate(false, true, false);
         }
     }
