@@ -26,6 +26,7 @@ import com.ta.buddypass.rest.servermodels.UserChatMessageSM;
 import com.ta.buddypass.rest.servermodels.UserChatSM;
 import com.ta.buddypass.rest.servermodels.UserMembersSM;
 import com.ta.buddypass.rest.servermodels.UserNewChatMessageSM;
+import com.ta.buddypass.utility.ConstantsBuddypass;
 
 import org.junit.After;
 import org.junit.Test;
@@ -455,7 +456,7 @@ public class ChatJobsTest extends AppTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        activity.onActivityResult(0, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        activity.onActivityResult(ConstantsBuddypass.REQUEST_CODE_IMAGE_GALLERY, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
         RecyclerView list = activity.findViewById(R.id.irrv_ChatActivity);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> list.getChildCount() == 1);
