@@ -157,7 +157,7 @@ public class HomeNavigationActivity extends ActionBarSuperActivity implements Vi
                         // 50 offset gives x = 300, y = 1200 − 50 − 200 = 950.
                         int x = location[0] - bitmap.getWidth();
 
-                        int statusBarHeight = DPUtils.convertPxToDp(HomeNavigationActivity.this, 25);
+                        int statusBarHeight = DPUtils.convertDpToPx(HomeNavigationActivity.this, 25);
                         int y = location[1] - statusBarHeight - bitmap.getHeight();
 
                         // Ensure you call it only once :
@@ -197,7 +197,7 @@ public class HomeNavigationActivity extends ActionBarSuperActivity implements Vi
 
                 int centeredY = metrics.heightPixels/2;
 
-                int y = centeredY - bitmap.getHeight()/2 - DPUtils.convertPxToDp(this, 25);
+                int y = centeredY - bitmap.getHeight()/2 - DPUtils.convertDpToPx(this, 25);
                 int x = metrics.widthPixels/2 - bitmap.getWidth()/2;
 
                 showNewTutes(x, y, R.drawable.s106, null);

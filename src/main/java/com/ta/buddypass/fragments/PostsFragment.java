@@ -246,8 +246,8 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                     // Centres the overlay horizontally, e.g. a 1080 px wide screen and a 400 px
                     // bitmap give x = 540 - 200 = 340.
                     int x = displayMetrics.widthPixels / 2 - bitmap.getWidth() / 2;
-                    int systemBar = DPUtils.convertPxToDp(getActivity(), 25);
-                    int elementsHeight = DPUtils.convertPxToDp(getActivity(), 75);
+                    int systemBar = DPUtils.convertDpToPx(getActivity(), 25);
+                    int elementsHeight = DPUtils.convertDpToPx(getActivity(), 75);
                     int y = systemBar + elementsHeight;
                     ((BaseActivity) getActivity()).showNewTutes(x, y, R.drawable.s101, new OnCloseDialogListener() {
                         @Override
@@ -258,12 +258,12 @@ public class PostsFragment extends BaseFragment implements View.OnClickListener,
                                 if (intoNumber == 1 || intoNumber == 2) {
                                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.s103);
                                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-                                    int elementsHeight = DPUtils.convertPxToDp(getActivity(), 75);
+                                    int elementsHeight = DPUtils.convertDpToPx(getActivity(), 75);
                                     // Places the overlay toward the bottom-right. x = width -
                                     // elementsHeight - bitmap width, and y = height -
                                     // elementsHeight - systemBar - bitmap height.
                                     int x = displayMetrics.widthPixels - elementsHeight - bitmap.getWidth();
-                                    int systemBar = DPUtils.convertPxToDp(getActivity(), 25);
+                                    int systemBar = DPUtils.convertDpToPx(getActivity(), 25);
                                     int y = displayMetrics.heightPixels - elementsHeight - systemBar - bitmap.getHeight();
                                     ((BaseActivity) getActivity()).showNewTutes(x, y, R.drawable.s103, null);
                                 }

@@ -6,10 +6,10 @@ import android.util.TypedValue;
 public class DPUtils {
 
     /**
-     * Despite its name, the value is taken as dp and the result is in pixels: callers pass the
+     * The value is taken as dp and the result is in pixels: callers pass the
      * 25 dp status bar and subtract the result from screen coordinates (e.g. 50 px at density 2).
      */
-    public static int convertPxToDp(Context context, int value) {
+    public static int convertDpToPx(Context context, int value) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 context.getResources().getDisplayMetrics()));
     }
