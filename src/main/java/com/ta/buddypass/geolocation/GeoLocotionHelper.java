@@ -73,8 +73,8 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 	 */
 	private void startLocationListening() {
 		try {
-			// 5000 ms minimum between updates despite the name; 100 m minimum movement.
-			final int MIN_TIME_METERS = 1000 * 5;
+			// 5000 ms minimum between updates; 100 m minimum movement.
+			final int MIN_TIME_MILLIS = 1000 * 5;
 			final float MIN_DIST_METER = 100.0f;
 			// stopLocationListening clears the manager, so a restart must fetch it again.
 			if (mLocationManager == null) {
@@ -86,11 +86,11 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 				mLocationListener = new TaGeoLocationListener();
 			}
 			mLocationManager.requestLocationUpdates(
-					LocationManager.GPS_PROVIDER, MIN_TIME_METERS,
+					LocationManager.GPS_PROVIDER, MIN_TIME_MILLIS,
 					MIN_DIST_METER, mLocationListener);
 			mLocationManager
 					.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-							MIN_TIME_METERS, MIN_DIST_METER, mLocationListener);
+							MIN_TIME_MILLIS, MIN_DIST_METER, mLocationListener);
 
 			// get the last known location.
 			Location loc = mLocationManager
