@@ -20,24 +20,24 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     public SpacesItemDecoration(int space) {
         // One value is used for all four sides. It is converted once and copied to the others.
-        this.spaceRight = getSpaceInDp(space);
+        this.spaceRight = getSpaceInPx(space);
         this.spaceTop = spaceRight;
         this.spaceLeft = spaceTop;
         this.spaceBottom = spaceLeft;
 
     }
 
-    private int getSpaceInDp(int space) {
+    private int getSpaceInPx(int space) {
         // applyDimension returns a float and the cast truncates it. For example, 5dp at density
         // 1.5 is 7.5px, which becomes 7.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, space, BuddyPassApplication.getContext().getResources().getDisplayMetrics());
     }
 
     public SpacesItemDecoration(int spaceBottom, int spaceTop, int spaceLeft, int spaceRight) {
-        this.spaceBottom = getSpaceInDp(spaceBottom);
-        this.spaceTop = getSpaceInDp(spaceTop);
-        this.spaceLeft = getSpaceInDp(spaceLeft);
-        this.spaceRight = getSpaceInDp(spaceRight);
+        this.spaceBottom = getSpaceInPx(spaceBottom);
+        this.spaceTop = getSpaceInPx(spaceTop);
+        this.spaceLeft = getSpaceInPx(spaceLeft);
+        this.spaceRight = getSpaceInPx(spaceRight);
     }
 
     @Override
