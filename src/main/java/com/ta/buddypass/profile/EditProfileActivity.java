@@ -755,7 +755,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     /**
      * @return returns width of the screen in pixels
      */
-    private int convertDpToPixel() {
+    private int getScreenWidthPixels() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
