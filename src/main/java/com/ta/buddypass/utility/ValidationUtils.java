@@ -41,7 +41,7 @@ public class ValidationUtils {
 	}
 
 	// Returns true when the address does not match the e-mail pattern or is blank.
-	public static boolean isEmailValid(String mail) {
+	public static boolean isEmailInvalid(String mail) {
 		String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
 		Pattern p = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
