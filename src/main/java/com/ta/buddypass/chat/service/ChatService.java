@@ -35,7 +35,7 @@ public class ChatService extends Service implements Handler.Callback {
     /**
      * Period in ms between reconnect attempts. The first attempt runs immediately (delay 0).
      */
-    private static final int SECOND_PING_TIMER = 3000;
+    private static final int RECONNECT_PERIOD_MILLIS = 3000;
 
     public static final String START_CHAT = "START";
     public static final String STOP_CHAT = "STOP";
@@ -94,7 +94,7 @@ public class ChatService extends Service implements Handler.Callback {
                     // repeated ticks do not create duplicate clients.
                     startChatClient();
                 }
-            }, 0, SECOND_PING_TIMER);
+            }, 0, RECONNECT_PERIOD_MILLIS);
         }
     }
 
