@@ -142,11 +142,11 @@ public class CreateJsonParamForWebService {
     }
 
     /**
-     * Overload with visibility and filtering. friend_id is included only when blockQuery is
+     * Overload with visibility and filtering. friend_id is included only when friendId is
      * non-empty. The filter value is taken from ConstantsBuddypass.LocalEventsFilter: Distance
      * when isFilterDistance is true, otherwise Time.
      */
-    public static JSONObject createJsonForGetInvitatinReceivedList(String user_id, boolean isPublic, long offset, long limit, String blockQuery, boolean isTotal, boolean isFilterDistance) {
+    public static JSONObject createJsonForGetInvitatinReceivedList(String user_id, boolean isPublic, long offset, long limit, String friendId, boolean isTotal, boolean isFilterDistance) {
         JSONObject mJsonObject = new JSONObject();
         try {
             mJsonObject.put("user_id", user_id);
@@ -154,8 +154,8 @@ public class CreateJsonParamForWebService {
             mJsonObject.put("offset", String.valueOf(offset));
             // Public invitations send "1", others "0".
             mJsonObject.put("invitation_type", isPublic ? "1" : "0");
-            if (!TextUtils.isEmpty(blockQuery))
-                mJsonObject.put("friend_id", blockQuery);
+            if (!TextUtils.isEmpty(friendId))
+                mJsonObject.put("friend_id", friendId);
             mJsonObject.put("distance", isTotal ? "1" : "0");
             mJsonObject.put("filter", isFilterDistance ?
                     ConstantsBuddypass.LocalEventsFilter.Distance.getValue() :
@@ -181,10 +181,10 @@ public class CreateJsonParamForWebService {
 
 
     /**
-     * friend_id is filled with user_id itself, not with a separate friend. A non-empty blockQuery
-     * is sent as invitation_type; otherwise the key is left out.
+     * friend_id is filled with user_id itself, not with a separate friend. A non-empty
+     * invitationType is sent as invitation_type; otherwise the key is left out.
      */
-    public static JSONObject createJsonForGetInvitatinSentList(String user_id, String blockQuery, String offset, String limit, boolean isDistance) {
+    public static JSONObject createJsonForGetInvitatinSentList(String user_id, String invitationType, String offset, String limit, boolean isDistance) {
         JSONObject mJsonObject = new JSONObject();
         try {
             mJsonObject.put("user_id", user_id);
@@ -192,8 +192,8 @@ public class CreateJsonParamForWebService {
             mJsonObject.put("offset", offset);
             mJsonObject.put("limit", limit);
             mJsonObject.put("distance", isDistance ? "1" : "0");
-            if (!TextUtils.isEmpty(blockQuery))
-                mJsonObject.put("invitation_type", blockQuery);
+            if (!TextUtils.isEmpty(invitationType))
+                mJsonObject.put("invitation_type", invitationType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -226,17 +226,17 @@ public class CreateJsonParamForWebService {
 
 
     /**
-     * friend_id is included only when needToSend is non-empty. distance and filter follow the same
+     * friend_id is included only when friendId is non-empty. distance and filter follow the same
      * rules as the filtered invitation list.
      */
-    public static JSONObject getPost(String userId, String needToSend, String offset, boolean isTotal, String limit, boolean isFilterDistance) {
+    public static JSONObject getPost(String userId, String friendId, String offset, boolean isTotal, String limit, boolean isFilterDistance) {
         JSONObject mJsonObject = new JSONObject();
         try {
             mJsonObject.put("limit", limit);
             mJsonObject.put("offset", offset);
             mJsonObject.put("user_id", userId);
-            if (!TextUtils.isEmpty(needToSend)) {
-                mJsonObject.put("friend_id", needToSend);
+            if (!TextUtils.isEmpty(friendId)) {
+                mJsonObject.put("friend_id", friendId);
 //get friend feeds
             }
             mJsonObject.put("distance", isTotal ? "1" : "0");
@@ -673,14 +673,14 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForReportComment(String userid, String eventId) {
+    public static JSONObject createJsonForReportComment(String userid, String commentId) {
         JSONObject mJsonObject = new JSONObject();
 
         try {
-            // Reports use reported_by for the acting user; the eventId argument is sent as the
+            // Reports use reported_by for the acting user; the commentId argument is sent as the
             // comment id.
             mJsonObject.put("reported_by", userid);
-            mJsonObject.put("comment_id", eventId);
+            mJsonObject.put("comment_id", commentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -689,13 +689,13 @@ public class CreateJsonParamForWebService {
 
 
     /**
-     * The mOwnerId argument is sent as event_id.
+     * The eventId argument is sent as event_id.
      */
-    public static JSONObject createJsonForUpdateReceivedInvitation(String mUserId, String mOwnerId, String isRemove) {
+    public static JSONObject createJsonForUpdateReceivedInvitation(String mUserId, String eventId, String isRemove) {
         JSONObject mJsonObject = new JSONObject();
 
         try {
-            mJsonObject.put("event_id", mOwnerId);
+            mJsonObject.put("event_id", eventId);
             mJsonObject.put("user_id", mUserId);
             mJsonObject.put("status", isRemove);
         } catch (JSONException e) {
@@ -704,10 +704,10 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForCanShareonFacebook(String mUserId, String mOwnerId) {
+    public static JSONObject createJsonForCanShareonFacebook(String mUserId, String eventId) {
         JSONObject mJsonObject = new JSONObject();
         try {
-            mJsonObject.put("event_id", mOwnerId);
+            mJsonObject.put("event_id", eventId);
             mJsonObject.put("user_id", mUserId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -715,11 +715,11 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForMarkEventAsRead(String mUserId, String mOwnerId) {
+    public static JSONObject createJsonForMarkEventAsRead(String mUserId, String eventId) {
         JSONObject mJsonObject = new JSONObject();
 
         try {
-            mJsonObject.put("event_id", mOwnerId);
+            mJsonObject.put("event_id", eventId);
             mJsonObject.put("user_id", mUserId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -728,11 +728,11 @@ public class CreateJsonParamForWebService {
     }
 
 
-    public static JSONObject createJsonForUpdateFacebookShare(String mUserId, String mOwnerId, String isShare) {
+    public static JSONObject createJsonForUpdateFacebookShare(String mUserId, String eventId, String isShare) {
         JSONObject mJsonObject = new JSONObject();
 
         try {
-            mJsonObject.put("event_id", mOwnerId);
+            mJsonObject.put("event_id", eventId);
             mJsonObject.put("user_id", mUserId);
             mJsonObject.put("is_share", isShare);
         } catch (JSONException e) {
@@ -779,10 +779,10 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForPostLike(String mMyUserId, String mOwnerId, String isBool) {
+    public static JSONObject createJsonForPostLike(String mMyUserId, String postId, String isBool) {
         JSONObject mJsonObject = new JSONObject();
         try {
-            mJsonObject.put("post_id", mOwnerId);
+            mJsonObject.put("post_id", postId);
             mJsonObject.put("user_id", mMyUserId);
             mJsonObject.put("status", isBool);
         } catch (JSONException e) {
@@ -791,10 +791,10 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForPostEventLike(String mMyUserId, String mOwnerId, String isBool) {
+    public static JSONObject createJsonForPostEventLike(String mMyUserId, String eventId, String isBool) {
         JSONObject mJsonObject = new JSONObject();
         try {
-            mJsonObject.put("event_id", mOwnerId);
+            mJsonObject.put("event_id", eventId);
             mJsonObject.put("user_id", mMyUserId);
             mJsonObject.put("status", isBool);
         } catch (JSONException e) {
@@ -881,11 +881,11 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForSetOtherCanSee(String mUserId, String isFriendsOnly) {
+    public static JSONObject createJsonForSetOtherCanSee(String mUserId, String isOtherCanSee) {
         JSONObject mJsonObject = new JSONObject();
         try {
             mJsonObject.put("user_id", mUserId);
-            mJsonObject.put("others", isFriendsOnly);
+            mJsonObject.put("others", isOtherCanSee);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -919,12 +919,10 @@ public class CreateJsonParamForWebService {
     }
 
     /**
-     * The group_name key takes the senderName argument and the user_id key takes the group_name
-     * argument, so callers must pass values in that crossed order. The returned object is created
-     * only after the loop, so a JSONException while filling the contacts returns null instead of
-     * an object. Callers must handle null.
+     * The returned object is created only after the loop, so a JSONException while filling the
+     * contacts returns null instead of an object. Callers must handle null.
      */
-    public static JSONObject createJsonForCreateGroup(List<ImageBean> addContactBean, String group_name, String senderName, String group_id) {
+    public static JSONObject createJsonForCreateGroup(List<ImageBean> addContactBean, String userId, String groupName, String group_id) {
         JSONArray mJSONArray = new JSONArray();
         JSONObject mJsonObject = null;
         try {
@@ -935,11 +933,8 @@ public class CreateJsonParamForWebService {
             }
             mJsonObject = new JSONObject();
             mJsonObject.putOpt("contact", mJSONArray);
-            // Key and argument names differ on purpose of the mapping above: group_name carries
-            // senderName.
-            mJsonObject.putOpt("group_name", senderName);
-            // user_id carries the argument named group_name.
-            mJsonObject.putOpt("user_id", group_name);
+            mJsonObject.putOpt("group_name", groupName);
+            mJsonObject.putOpt("user_id", userId);
             // A null group id is sent as "" so the key is always present.
             mJsonObject.putOpt("group_id", group_id == null ? "" : group_id);
         } catch (JSONException e) {
@@ -1239,12 +1234,12 @@ public class CreateJsonParamForWebService {
         return mJsonObject;
     }
 
-    public static JSONObject createJsonForMuteUser(String mUserId, String mChatId, String newStatus) {
+    public static JSONObject createJsonForMuteUser(String mUserId, String mChatId, String targetId) {
         JSONObject mJsonObject = new JSONObject();
         try {
             mJsonObject.put("user_id", mUserId);
             mJsonObject.put("chat_id", mChatId);
-            mJsonObject.put("target_id", newStatus);
+            mJsonObject.put("target_id", targetId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
