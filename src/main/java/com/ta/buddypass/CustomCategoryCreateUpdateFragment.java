@@ -163,16 +163,16 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
      * open.
      */
     public static CustomCategoryCreateUpdateFragment getInstance() {
-        CustomCategoryCreateUpdateFragment postsFragment = new CustomCategoryCreateUpdateFragment();
+        CustomCategoryCreateUpdateFragment fragment = new CustomCategoryCreateUpdateFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(IS_UPDATE, false);
-        postsFragment.setArguments(bundle);
-        return postsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static CustomCategoryCreateUpdateFragment getInstance(CategoryBean category,
             OnCategoryUpdatedListener mOnCategoryUpdatedListener) {
-        CustomCategoryCreateUpdateFragment postsFragment = new CustomCategoryCreateUpdateFragment();
+        CustomCategoryCreateUpdateFragment fragment = new CustomCategoryCreateUpdateFragment();
         // The listener goes into a static field. The latest call of this method therefore decides
         // which listener every instance notifies after a successful update.
         CustomCategoryCreateUpdateFragment.mOnCategoryUpdatedListener = mOnCategoryUpdatedListener;
@@ -180,8 +180,8 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
         bundle.putBoolean(IS_UPDATE, true);
         bundle.putParcelable(CATEGORY_MODEL, category);
         bundle.putParcelable(COUNTER_MODEL, null);
-        postsFragment.setArguments(bundle);
-        return postsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -641,9 +641,9 @@ public class CustomCategoryCreateUpdateFragment extends BaseFragment implements
     }
 
     private void showTimePicker() {
-        TBATimePickerDialogFragment tbaDatePickerDialog = TBATimePickerDialogFragment
+        TBATimePickerDialogFragment tbaTimePickerDialog = TBATimePickerDialogFragment
                 .newInstance(this);
-        tbaDatePickerDialog.show(getFragmentManager(), "");
+        tbaTimePickerDialog.show(getFragmentManager(), "");
     }
 
     private void openMemberScreen() {

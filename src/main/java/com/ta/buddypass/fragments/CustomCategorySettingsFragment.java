@@ -129,13 +129,13 @@ public class CustomCategorySettingsFragment extends BaseFragment implements View
     public static CustomCategorySettingsFragment getInstance(CategoryBean category,
                                                              boolean isUserHasCategory,
                                                              boolean isFromSignUp) {
-        CustomCategorySettingsFragment postsFragment = new CustomCategorySettingsFragment();
+        CustomCategorySettingsFragment fragment = new CustomCategorySettingsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(CATEGORY_MODEL, category);
         bundle.putBoolean(USER_HAS_THIS_MODEL, isUserHasCategory);
         bundle.putBoolean(IS_FROM_SIGN_UP, isFromSignUp);
-        postsFragment.setArguments(bundle);
-        return postsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
