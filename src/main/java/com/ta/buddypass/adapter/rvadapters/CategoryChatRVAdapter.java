@@ -261,9 +261,9 @@ public class CategoryChatRVAdapter extends RecyclerView.Adapter<ChatViewHolder> 
 
     }
 
-    public void addMessage(Message pMessageList) {
+    public void addMessage(Message pMessage) {
         // Single messages go to index 0, ahead of everything already in the list.
-        mMessageList.add(0, pMessageList);
+        mMessageList.add(0, pMessage);
         notifyItemInserted(0);
     }
 

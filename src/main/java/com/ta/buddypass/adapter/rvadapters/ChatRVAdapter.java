@@ -314,9 +314,9 @@ public class ChatRVAdapter extends RecyclerView.Adapter<PrivateChatViewHolder> {
 
     }
 
-    public void addMessage(ChatMessageSM pMessageList) {
+    public void addMessage(ChatMessageSM pMessage) {
         // Single messages go to index 0, ahead of everything already in the list.
-        mMessageList.add(0, pMessageList);
+        mMessageList.add(0, pMessage);
         notifyItemInserted(0);
     }
 }
