@@ -123,7 +123,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     public static Intent getChatActivityInstance(Context context, ChatModel chatModel) {
         Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra(CHAT_BUNDLE, (Parcelable) chatModel);
+        intent.putExtra(CHAT_BUNDLE, chatModel);
         return intent;
     }
 
@@ -413,7 +413,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void startCreateGroupActivity() {
         Intent intent = new Intent(this, CreateGroupActivity.class);
         if (chatModel != null) {
-            intent.putExtra(CHAT_BUNDLE, (Parcelable) chatModel);
+            intent.putExtra(CHAT_BUNDLE, chatModel);
         }
         startActivityForResult(intent, ConstantsBuddypass.REQUESTCODE_CREATE_GROUP);
     }

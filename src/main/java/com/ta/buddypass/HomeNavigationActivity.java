@@ -337,7 +337,7 @@ public class HomeNavigationActivity extends ActionBarSuperActivity implements Vi
     protected void showIfNeedReminderPopup() {
         long lastLaunch = UtilsBuddypass.getLastLaunchApp(getApplicationContext());
 
-        if (lastLaunch == (long) 0 || !DateUtils.isToday(lastLaunch)) {
+        if (lastLaunch == 0 || !DateUtils.isToday(lastLaunch)) {
             if (ValidationUtils.isNetworkAvailable(this)) {
                 SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -164,7 +164,7 @@ public class PhoneDetailInfo implements Comparable<PhoneDetailInfo>,Parcelable
 	public int compareTo(PhoneDetailInfo compareDirectory) {
 		// Sorts by name only, ignoring case, so "Bob" and "bob" compare as 0. equals compares
 		// email instead, so two entries can compare as 0 and still be unequal.
-		String compareName = ((PhoneDetailInfo)compareDirectory).getname(); 
+		String compareName = compareDirectory.getname(); 
 		//ascending order
 		int sortFlag=this.name.toLowerCase().compareTo(compareName.toLowerCase());
 

@@ -14,8 +14,7 @@ public class CustomCategoryViewHolder extends RecyclerView.ViewHolder {
 	public  TextView mCategoryName;
 	public  TextView mCategoryDistance;
 	/**
-	 * Typed as plain View, so the widget at row_ll_parent may be of any type without breaking the
-	 * cast.
+	 * Typed as plain View, so the widget at row_ll_parent may be of any type.
 	 */
 	public  View mRowLayputFront;
 
@@ -24,6 +23,6 @@ public class CustomCategoryViewHolder extends RecyclerView.ViewHolder {
 		mImgCategoryIcon = (ImageView)itemView.findViewById(R.id.iv_category_image);
 		mCategoryName = (TextView)itemView.findViewById(R.id.tv_category_name);
 		mCategoryDistance = (TextView)itemView.findViewById(R.id.tv_category_distance);
-		mRowLayputFront = (View)itemView.findViewById(R.id.row_ll_parent);
+		mRowLayputFront = itemView.findViewById(R.id.row_ll_parent);
 	}
 }
