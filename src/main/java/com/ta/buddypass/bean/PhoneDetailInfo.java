@@ -166,9 +166,7 @@ public class PhoneDetailInfo implements Comparable<PhoneDetailInfo>,Parcelable
 		// email instead, so two entries can compare as 0 and still be unequal.
 		String compareName = compareDirectory.getname(); 
 		//ascending order
-		int sortFlag=this.name.toLowerCase().compareTo(compareName.toLowerCase());
-
-		return sortFlag;
+		return this.name.toLowerCase().compareTo(compareName.toLowerCase());
 	}
 
 	@Override

@@ -974,9 +974,7 @@ public class ApiParser implements IApiParser {
 	 */
 	@Override
 	public FriendProfileBean setFriendProfileData(String response) {
-		FriendProfileBean profile = new FriendProfileBean();
-
-		return profile;
+		return new FriendProfileBean();
 	}
 
 	/*
