@@ -65,7 +65,7 @@ public class ChatJobsTest extends AppTest {
                 .execute().body().getData().getId();
     }
 
-    private static void befriend(String a, String b) {
+    static void befriend(String a, String b) {
         synchronized (server.store()) {
             server.store().friends.computeIfAbsent(Integer.valueOf(a), k -> new java.util.LinkedHashSet<>()).add(Integer.valueOf(b));
             server.store().friends.computeIfAbsent(Integer.valueOf(b), k -> new java.util.LinkedHashSet<>()).add(Integer.valueOf(a));

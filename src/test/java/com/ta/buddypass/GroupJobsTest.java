@@ -157,14 +157,8 @@ public class GroupJobsTest extends AppTest {
         assertTrue(a.findViewById(R.id.member_tab).isEnabled());
     }
 
-    @Test
-    public void systemTileShowsFriendsInItAndItsChat() throws Exception {
-        String friend = signedInUser("Fred");
-        String me = signedInUser("Ann");
-        synchronized (server.store()) {
-            server.store().friends.computeIfAbsent(Integer.parseInt(me), k -> new java.util.LinkedHashSet<>()).add(Integer.parseInt(friend));
-            server.store().friends.computeIfAbsent(Integer.parseInt(friend), k -> new java.util.LinkedHashSet<>()).add(Integer.parseInt(me));
-        }
+    // Opens the first Home tile, waits for its chat and switches to its Friends tab.
+    private static FriendsOthersActivity friendsTabOfFirstTile() {
         hostLocation();
         HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
         RecyclerView grid = home.findViewById(R.id.rv_category);
@@ -176,7 +170,15 @@ public class GroupJobsTest extends AppTest {
         waitForReplies();
         screen.findViewById(R.id.friend_tab).performClick();
         waitFor(() -> screen.findViewById(R.id.rv_FriendFragmentTab) != null);
-        RecyclerView rv = screen.findViewById(R.id.rv_FriendFragmentTab);
+        return screen;
+    }
+
+    @Test
+    public void systemTileShowsFriendsInItAndItsChat() throws Exception {
+        String friend = signedInUser("Fred");
+        String me = signedInUser("Ann");
+        ChatJobsTest.befriend(me, friend);
+        RecyclerView rv = friendsTabOfFirstTile().findViewById(R.id.rv_FriendFragmentTab);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
         assertTrue(((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name_AdapterRowOtherFriend)).getText().toString().startsWith("Fred"));
     }
@@ -186,19 +188,9 @@ public class GroupJobsTest extends AppTest {
         String fred = signedInUser("Fred");
         String gus = signedInUser("Gus");
         String me = signedInUser("Ann");
-        for (String f : new String[]{fred, gus}) synchronized (server.store()) {
-            server.store().friends.computeIfAbsent(Integer.parseInt(me), k -> new java.util.LinkedHashSet<>()).add(Integer.parseInt(f));
-            server.store().friends.computeIfAbsent(Integer.parseInt(f), k -> new java.util.LinkedHashSet<>()).add(Integer.parseInt(me));
-        }
-        hostLocation();
-        HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class).setup().get();
-        RecyclerView grid = home.findViewById(R.id.rv_category);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        FriendsOthersActivity screen = Robolectric.buildActivity(FriendsOthersActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitForReplies();
-        screen.findViewById(R.id.friend_tab).performClick();
-        waitFor(() -> screen.findViewById(R.id.rv_FriendFragmentTab) != null);
+        ChatJobsTest.befriend(me, fred);
+        ChatJobsTest.befriend(me, gus);
+        FriendsOthersActivity screen = friendsTabOfFirstTile();
         RecyclerView rv = screen.findViewById(R.id.rv_FriendFragmentTab);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(0) != null);
         // filter to the friend shown second, then tap chat on the one row left
