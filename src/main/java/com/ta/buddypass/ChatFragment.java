@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -160,7 +161,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (isAdded() && receiver != null && filter != null) {
-            getActivity().registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         }
 
         if (categoryBean != null) {
@@ -205,7 +206,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
     private void stopChat() {
         try {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -63,6 +63,8 @@ public abstract class AppTest {
             GPSTracker.getInstance().clearInstance();
             UtilsBuddypass.SELECTED_USER_LIST.clear();
             BadgeUtils.setBadgesInstance(null);
+            // Screens a test leaves open keep their chat receivers in this process-wide manager.
+            ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -252,7 +253,7 @@ public class ChatJobsTest extends AppTest {
         List<Intent> received = new ArrayList<>();
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"get_chat", "add_message", "delete_member"}) filter.addAction(action);
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);
@@ -288,7 +289,7 @@ public class ChatJobsTest extends AppTest {
         String me = signedInUser("Ann");
         String chatId = chat(me, bob).getId();
         List<Intent> received = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 received.add(intent);

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.ta.buddypass.BaseActivity;
@@ -260,7 +261,7 @@ public class ChatService extends Service implements Handler.Callback {
     private void sendConnectedResponse() {
         Intent intent = new Intent();
         intent.setAction("get_chat");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -296,7 +297,7 @@ public class ChatService extends Service implements Handler.Callback {
     private void sendIntentServerValidationErrorMessage() {
         Intent intent = new Intent();
         intent.setAction("server_error");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendIntentMessage(String message) throws Exception {
@@ -317,7 +318,7 @@ public class ChatService extends Service implements Handler.Callback {
 
         }
 
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void sendIntentUser(String message, String intentName) throws Exception {
@@ -334,7 +335,7 @@ public class ChatService extends Service implements Handler.Callback {
                 break;
 
         }
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
