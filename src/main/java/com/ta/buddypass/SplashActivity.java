@@ -76,6 +76,10 @@ public class SplashActivity extends BaseActivity implements GcmResponseHandler {
     }
 
     private void startApp(){
+        // The version reply can arrive after back has closed the splash; then nothing is started.
+        if (isFinishing()) {
+            return;
+        }
         getPushId();
         // After three seconds MyRunnable picks the next screen. The delay is cancelled in
         // onBackPressed.

@@ -25,6 +25,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void backDuringTheVersionCheckOpensNothing() {
+        SplashActivity splash;
+        synchronized (server.store()) { // the version reply waits until back is pressed
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            splash.onBackPressed();
+        }
+        waitForReplies();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void launchWithNoServerShowsTheServiceErrorAndStays() throws Exception {
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {
