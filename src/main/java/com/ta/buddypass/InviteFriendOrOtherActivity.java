@@ -101,6 +101,14 @@ public class InviteFriendOrOtherActivity extends BaseActivity implements View.On
         mRightTopIcon.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
 
+    @Override
+    public void onBackPressed() {
+        // The selection list is shared through UtilsBuddypass, so it is emptied before leaving,
+        // by either back button; otherwise picks would carry into the next visit.
+        UtilsBuddypass.SELECTED_USER_LIST.clear();
+        super.onBackPressed();
+    }
+
     private void setInitalViewVisibility() {
         mFriendsLayout.setVisibility(View.VISIBLE);
         setFriendFragment();
@@ -109,9 +117,6 @@ public class InviteFriendOrOtherActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == mBackHeader.getId()) {
-            // The selection list is shared through UtilsBuddypass, so it is emptied before
-            // leaving; otherwise picks would carry into the next visit.
-            UtilsBuddypass.SELECTED_USER_LIST.clear();
             onBackPressed();
         } else if (v.getId() == mRightTopIcon.getId()) {
             // In create mode Done needs a non-empty selection; in update mode it closes with

@@ -322,6 +322,18 @@ public class InvitationJobsTest extends AppTest {
     }
 
     @Test
+    public void deviceBackInThePickerDropsThePicks() {
+        String friend = signedInUser("Amigo");
+        befriend(signedInUser("Picker"), friend);
+        InviteFriendOrOtherActivity a = Robolectric.buildActivity(InviteFriendOrOtherActivity.class, new Intent().putExtra("isCreate", true)).setup().get();
+        View friends = a.findViewById(R.id.activity_invite_friend_friends_container);
+        waitFor(() -> hasText(friends, "Amigo Tester"));
+        clickInRow(friends, "Amigo Tester", R.id.check);
+        a.onBackPressed();
+        assertTrue(UtilsBuddypass.SELECTED_USER_LIST.isEmpty());
+    }
+
+    @Test
     public void searchTextKeepsALateFullListOut() {
         signedInUser("Otto");
         signedInUser("Typer");
