@@ -1524,16 +1524,13 @@ public class InvitationCreateActivity extends BaseActivity implements View.OnCli
      * @param message : Message to show
      */
     void showErrorMessage(String title, String message) {
-        // Pressing OK runs onInvitationCreated even though this dialog is shown after a failed
-        // create. That clears the selection, logs a creation event, sets result 101 and finishes,
-        // exactly as a successful create does.
+        // Shown after a failed create: OK only closes it, so the user can change the event.
         DialogUtils.showOkCancelWithCallback(this, title,
                 message, getString(R.string.lbl_ok), "",
                 new DialogUtils.DialogListener() {
                     @Override
                     public void onDialogOK(DialogInterface dialog) {
                         dialog.dismiss();
-                        InvitationCreateActivity.this.onInvitationCreated();
                     }
 
                     @Override

@@ -291,6 +291,8 @@ public class InvitationJobsTest extends AppTest {
         synchronized (server.store()) {
             assertEquals(null, event("Second"));
         }
+        clickDialog(R.id.alert_dialog_done_button);
+        assertTrue(!a.isFinishing() && UtilsBuddypass.SELECTED_USER_LIST.contains(guest));
     }
 
     @Test
