@@ -223,10 +223,11 @@ public class CategoryChatRVAdapter extends RecyclerView.Adapter<ChatViewHolder> 
     }
 
     public void setMessages(List<Message> pMessageList, boolean pSilentUpdate) {
-        // Keeps the caller's list itself, not a copy. The silent path reports changes over the new
-        // list's size only; otherwise everything is rebound.
+        // Keeps the caller's list itself, not a copy. The silent path reports changes over the
+        // list when its size stays the same; otherwise everything is rebound.
+        int oldSize = getItemCount();
         mMessageList = pMessageList;
-        if (pSilentUpdate) {
+        if (pSilentUpdate && oldSize == pMessageList.size()) {
 
             notifyItemRangeChanged(0, pMessageList.size());
         } else {
