@@ -47,10 +47,10 @@ public final class AppDatabaseHelperClass extends SQLiteOpenHelper
 	{
 		Log.d(TAG, "Database onUpgrade");
 		
-		// Stored rows are discarded. onCreate then recreates the tables, and its IF NOT EXISTS
-		// leaves any table that still exists as it is.
+		// Stored rows are discarded. onCreate then recreates the tables.
 		db.execSQL(DatabaseScript.TblUserInfo.DELETE_TABLE_USER_USER_INFO);
 		db.execSQL(DatabaseScript.TblImgUpload.DELETE_IMAGE_UPLOAD_TABLE);
+		db.execSQL(DatabaseScript.TblImgUploadFromEditProfile.DELETE_IMAGE_UPLOAD_FROM_EDIT_PROFILE_TABLE);
 		onCreate(db);
 	}
 
