@@ -83,7 +83,9 @@ public class RepeatEventTypePickerDialogFragment extends DialogFragment implemen
         switch (v.getId()) {
             case R.id.tv_ok:
                 selectedType = items[npRepeatEventType.getValue()];
-                onRepeatTypeSelected.onRepeatTypeSelected(selectedType);
+                if (onRepeatTypeSelected != null) {
+                    onRepeatTypeSelected.onRepeatTypeSelected(selectedType);
+                }
                 dismiss();
                 break;
         }
