@@ -68,8 +68,9 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 	}
 
 	/**
-	 * Registers both providers, then reports the cached fix at once instead of waiting for the
-	 * first update. Any exception is printed and reported as an error, so start() never throws.
+	 * Registers both providers, then reports the cached fix at once, if there is one, instead of
+	 * waiting for the first update. Any exception is printed and reported as an error, so start()
+	 * never throws.
 	 */
 	private void startLocationListening() {
 		try {
@@ -100,8 +101,10 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 				loc = mLocationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
-			// A null here reports an error and stops listening straight away.
-			updateLocation(loc);
+			// With no cached fix, listening goes on until the first update arrives.
+			if (loc != null) {
+				updateLocation(loc);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			onLocationError(ERROR);
@@ -135,7 +138,7 @@ public abstract class GeoLocotionHelper implements LocationResponseListener {
 		public void onLocationChanged(Location location) {
 			Location curLoc = location;
 			if (curLoc.hasAccuracy() && !curLoc.equals(mLastKnownLocation)) {
-
+				updateLocation(curLoc);
 			}
 		}
 
