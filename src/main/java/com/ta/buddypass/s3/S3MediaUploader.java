@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
+import com.amazonaws.services.s3.model.ProgressEvent;
 import com.amazonaws.services.s3.model.ProgressListener;
 
 import java.io.File;
@@ -29,8 +30,8 @@ public class S3MediaUploader {
 
 
     /**
-     * mUpload is null until upload() starts a transfer, and it stays null if that failed. The
-     * percentage is truncated, so 57.9 becomes 57.
+     * mUpload is null until upload() starts a transfer, and it stays null if that failed (the
+     * listener then gets a failed event). The percentage is truncated, so 57.9 becomes 57.
      */
     public int getProgress(){
         return Double.valueOf(mUpload.getProgress().getPercentTransferred()).intValue();
@@ -70,6 +71,7 @@ public class S3MediaUploader {
             mUpload.addProgressListener(mListener);
         } catch (Exception e) {
             Log.e(TAG, "", e);
+            mListener.progressChanged(new ProgressEvent(ProgressEvent.FAILED_EVENT_CODE, 0));
         }
     }
 
