@@ -278,6 +278,25 @@ public class SettingsJobsTest extends AppTest {
         list.performItemClick(1);
     }
 
+    // A searched place without a street number is asked about first: No keeps the map as it was,
+    // Yes puts the place on it.
+    @Test
+    @Config(shadows = OneAddressGeocoder.class)
+    public void placeWithoutStreetNumberIsTakenOnlyOnYes() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("is_update", true);
+        MapActivity a = Robolectric.buildActivity(MapActivity.class, i).setup().get();
+        java.util.List<Marker> markers = field(mapOf(a), "markers");
+        String ask = a.getString(R.string.dialog_empty_street_address);
+        pickSuggestion(a, "Trafalgar Square");
+        waitFor(() -> ask.equals(AuthJobsTest.dialogText()));
+        AuthJobsTest.dialogButton(R.id.alert_dialog_cancel_button);
+        assertTrue(markers.isEmpty());
+        pickSuggestion(a, "Trafalgar Square");
+        waitFor(() -> ask.equals(AuthJobsTest.dialogText()));
+        AuthJobsTest.dialogButton(R.id.alert_dialog_done_button);
+        assertEquals(51.5080, markers.get(0).getPosition().latitude, 1e-9);
+    }
+
     // The drawer's location row opens the map; the place picked from the search becomes my location on the
     // server, with the address the geocoding stand-in gives; a name it doesn't know shows the app's message.
     @Test

@@ -25,7 +25,8 @@ public class GetLatLongOfAddressAsynTask extends  AsyncTask<Void, Void, String>{
 	private LatLng mAddLatLng = null;
 	/**
 	 * "true" marks success. It is replaced by a message when no result is found or parsing fails,
-	 * and is passed to the callback as is.
+	 * and is passed to the callback as is, unless the user declines a place without a street
+	 * number, which reports an empty message.
 	 */
 	private String errorMsg = "true";
 	private boolean isStreetExists;
@@ -116,20 +117,22 @@ public class GetLatLongOfAddressAsynTask extends  AsyncTask<Void, Void, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		// Check for empty street number...
-		if(!isStreetExists && !isFromLogin) {
+		// Check for empty street number: a place found without one is reported only after the
+		// user answers, Yes as found and No with an empty message.
+		boolean isAskStreet = !isStreetExists && !isFromLogin && "true".equals(errorMsg);
+		if(isAskStreet) {
 			DialogUtils.showOkCancelWithCallback(mContext, "", mContext.getString(R.string.dialog_empty_street_address), "Yes","No", new DialogUtils.DialogListener() {
 				
 				@Override
 				public void onDialogOK(DialogInterface dialog) {
 					dialog.dismiss();
-					errorMsg = null;					
+					mCalback.onAddressLatLong(mAddLatLng,errorMsg);
 				}
 				
 				@Override
 				public void onDialogCancel(DialogInterface dialog) {
 					dialog.dismiss();
-					
+					mCalback.onAddressLatLong(mAddLatLng,"");
 				}
 			});
 		}
@@ -143,6 +146,7 @@ public class GetLatLongOfAddressAsynTask extends  AsyncTask<Void, Void, String>{
 			
 		}
 		
+		if(!isAskStreet)
 		mCalback.onAddressLatLong(mAddLatLng,errorMsg);
 		
 	}
