@@ -423,6 +423,21 @@ public class GroupJobsTest extends AppTest {
         return null;
     }
 
+    // A photo chooser the system brings back after a rotation has nothing to report to, so it closes.
+    @Test
+    public void photoChooserClosesWhenTheScreenIsRecreated() throws Exception {
+        signedInUser("Olga");
+        org.robolectric.android.controller.ActivityController<CustomCategoryCreateActivity> c = Robolectric.buildActivity(CustomCategoryCreateActivity.class).setup();
+        shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        waitFor(() -> c.get().findViewById(R.id.fragment_custom_category_create_user_image) != null);
+        c.get().findViewById(R.id.fragment_custom_category_create_user_image).performClick();
+        waitFor(() -> shown(c.get(), com.ta.buddypass.dialogs.OptionsDialogFragment.class) != null);
+        c.recreate();
+        waitForReplies();
+        Dialog chooser = shown(c.get(), com.ta.buddypass.dialogs.OptionsDialogFragment.class);
+        assertTrue(chooser == null || !chooser.isShowing());
+    }
+
     @Test
     public void createPrivateGroupWithDateAndTimeThenShare() throws Exception {
         String me = signedInUser("Olga");

@@ -62,6 +62,11 @@ public class OptionsDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Recreated by the system (e.g. after a rotation), the chooser has lost its listener and
+        // rows, so it has nothing to report to and closes itself.
+        if (onDialogOptionClickListener == null) {
+            dismiss();
+        }
         final Dialog photoPickDialog = new Dialog(getActivity(),
                 android.R.style.Theme_Black_NoTitleBar);
         photoPickDialog.setContentView(R.layout.addphotos_popup);
