@@ -208,17 +208,17 @@ public class MembersListRVAdapter extends RecyclerSwipeAdapter<MemberCategoryVie
                     public void onYesClick() {
                         // Status codes sent to the server: 1 is yes, 2 is no, 0 is no reply. The
                         // last argument shows the progress dialog.
-                        submitCustomCategory(friendsBean.getUserId(), viewHolder, 1, true);
+                        submitCustomCategory(friendsBean, viewHolder, 1, true);
                     }
 
                     @Override
                     public void onNoClick() {
-                        submitCustomCategory(friendsBean.getUserId(), viewHolder,2, true);
+                        submitCustomCategory(friendsBean, viewHolder,2, true);
                     }
 
                     @Override
                     public void onNoReplyClick() {
-                        submitCustomCategory(friendsBean.getUserId(), viewHolder,0, true);
+                        submitCustomCategory(friendsBean, viewHolder,0, true);
                     }
                 });
 
@@ -284,17 +284,17 @@ public class MembersListRVAdapter extends RecyclerSwipeAdapter<MemberCategoryVie
     }
 
     /**
-     * Sends the viewer's going decision for targetId in this category. The code is sent as a
+     * Sends the viewer's going decision for this member in this category. The code is sent as a
      * string, so 2 becomes "2". This needs a network and a non-null categoryBean; otherwise only
      * the network message is shown. The row changes only after the server confirms.
      */
-    private void submitCustomCategory(String targetId, final MemberCategoryViewHolder memberCategoryViewHolder, final int submit, final boolean isShowProgressDialog) {
+    private void submitCustomCategory(final FriendsBean friendsBean, final MemberCategoryViewHolder memberCategoryViewHolder, final int submit, final boolean isShowProgressDialog) {
         if (ValidationUtils.isNetworkAvailable(mContext) && categoryBean != null) {
             onSubmitCounterListener.onSendRequestStart(isShowProgressDialog);
             RESTClient.getInstance()
                     .getCustomCategoryService()
                     .submitCustomCategoryForAdmin(new SubmitUserGoingCategorySM(UtilsBuddypass.getOwnUserId()
-                            ,categoryBean.getCategory_id(), targetId,
+                            ,categoryBean.getCategory_id(), friendsBean.getUserId(),
                             "" + submit))
                     .enqueue(new Callback<ResponseModel<SubmitCountersModelSM>>() {
                         @Override
@@ -308,6 +308,8 @@ public class MembersListRVAdapter extends RecyclerSwipeAdapter<MemberCategoryVie
                             // A successful HTTP response whose result flag is false is treated
                             // like an error response.
                             if (response.isSuccessful() && model != null && model.isResult()) {
+                                // The bean keeps the confirmed value, so a later bind shows it.
+                                friendsBean.setSubmitted("" + submit);
                                 if ( 1 == submit) {
                                     changeSubmitStatusToYes(memberCategoryViewHolder);
                                 } else if ( 2 == submit) {
