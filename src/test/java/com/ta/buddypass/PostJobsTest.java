@@ -246,6 +246,28 @@ public class PostJobsTest extends AppTest {
     }
 
     @Test
+    public void likePostBelowAnIgnoredOne() {
+        String other = signedInUser("Asker");
+        post(other, "Coffee?", 40.0, -40.0);
+        String coffee = String.valueOf(lastPostOf(other).id);
+        post(other, "Tea?", 40.0, -40.0);
+        String me = signedInUser("Answerer");
+        synchronized (server.store()) { // only these two posts are near
+            Store.User u = server.store().users.get(Integer.parseInt(me));
+            u.lat = "40.0";
+            u.lon = "-40.0";
+        }
+        AnnouncementActivity a = open(new Intent());
+        int count = rv(a).getAdapter().getItemCount();
+        row(a, 0).findViewById(R.id.tv_two_buttons_no_thanks).performClick();
+        waitFor(() -> rv(a).getAdapter().getItemCount() == count - 1);
+        assertEquals("Coffee?", text(row(a, 0), R.id.announce_row_body_text));
+        row(a, 0).findViewById(R.id.announcement_row_footer_like_image).performClick();
+        waitFor(() -> text(row(a, 0), R.id.announcement_row_footer_like_text).startsWith("1 "));
+        assertTrue(stored(() -> server.store().posts.get(Integer.parseInt(coffee)).likes.contains(Integer.parseInt(me))));
+    }
+
+    @Test
     public void likePostAndListLikers() {
         String fan = signedInUser("Fan");
         String me = signedInUser("Owner");

@@ -113,7 +113,8 @@ public class PostsRVAdapter extends RecyclerSwipeAdapter<PostsRVAdapter.PostView
                                  final int viewHolderPosition) {
 
         // Every click handler below captures this position, not the parameter, and uses it to
-        // index mDataList. It is refreshed only when the row is bound again.
+        // index mDataList. It is refreshed when the row is bound again, which removePost causes
+        // for every row below a removed one.
         final int position = viewHolder.getAdapterPosition();
         final Post post = mDataList.get(position);
 
@@ -580,8 +581,8 @@ public class PostsRVAdapter extends RecyclerSwipeAdapter<PostsRVAdapter.PostView
     }
 
     /**
-     * indexOf relies on Post.equals. An unknown post gives -1 and leaves the list unchanged. Only
-     * the removed row is notified.
+     * indexOf relies on Post.equals. An unknown post gives -1 and leaves the list unchanged. The
+     * rows below the removed one are rebound, so their click handlers use their new positions.
      */
     public void removePost(Post postToRemove) {
 
@@ -590,6 +591,7 @@ public class PostsRVAdapter extends RecyclerSwipeAdapter<PostsRVAdapter.PostView
         if(!mDataList.isEmpty() && position >= 0) {
             mDataList.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mDataList.size() - position);
         }
     }
 
