@@ -173,6 +173,34 @@ public class PostJobsTest extends AppTest {
         assertEquals(50, rv(a).getAdapter().getItemCount());
     }
 
+    // A row that showed a video is reused for an image after a refresh, and the other way round.
+    @Test
+    public void refreshedRowsShowImageUprightAndVideoThumbnailOpensNoImage() {
+        String other = signedInUser("Filmer");
+        call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(other, "clip", 50.0, -50.0, 2, "v.mp4", "v_t.png", "Town")));
+        String me = signedInUser("Watcher");
+        synchronized (server.store()) { // only this test's posts are near
+            Store.User u = server.store().users.get(Integer.parseInt(me));
+            u.lat = "50.0";
+            u.lon = "-50.0";
+        }
+        AnnouncementActivity a = open(new Intent());
+        row(a, 0);
+        android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refresh =
+                org.robolectric.util.ReflectionHelpers.getField(a.findViewById(R.id.bsrl_PostsFragment), "mListener");
+        call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(other, "pic", 50.0, -50.0, 1, "i.png", "i_t.png", "Town")));
+        refresh.onRefresh();
+        waitFor(() -> "pic".equals(text(row(a, 0), R.id.announce_row_body_text)));
+        assertEquals(0f, row(a, 0).findViewById(R.id.announce_row_body_imageview).getRotation(), 0f);
+
+        call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(other, "clip2", 50.0, -50.0, 2, "w.mp4", "w_t.png", "Town")));
+        refresh.onRefresh();
+        waitFor(() -> "clip2".equals(text(row(a, 0), R.id.announce_row_body_text)));
+        int shown = ShadowDialog.getShownDialogs().size();
+        row(a, 0).findViewById(R.id.announce_row_body_imageview).performClick();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
     private static CreatePostDialog openCreatePost(AnnouncementActivity a) {
         a.findViewById(R.id.activity_announcement_addmore_public_invitation).performClick();
         waitFor(() -> find(a, CreatePostDialog.class) != null);

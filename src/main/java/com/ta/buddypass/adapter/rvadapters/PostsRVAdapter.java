@@ -179,6 +179,7 @@ public class PostsRVAdapter extends RecyclerSwipeAdapter<PostsRVAdapter.PostView
                     viewHolder.mProgressBar);
 
             viewHolder.mVideoPlay.setVisibility(View.GONE);
+            viewHolder.mImagebody.setRotation(0);
 
             viewHolder.mImagebody.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,6 +203,7 @@ public class PostsRVAdapter extends RecyclerSwipeAdapter<PostsRVAdapter.PostView
 
             // The video thumbnail is displayed turned by 90 degrees.
             viewHolder.mImagebody.setRotation(90);
+            viewHolder.mImagebody.setOnClickListener(null);
 
             viewHolder.mVideoPlay.setVisibility(View.VISIBLE);
 
