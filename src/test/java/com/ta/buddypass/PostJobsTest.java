@@ -225,6 +225,24 @@ public class PostJobsTest extends AppTest {
     }
 
     @Test
+    public void createPostAfterRotatingWithTheDialogOpen() {
+        String me = signedInUser("Turner");
+        post(me, "older", 1, 1);
+        org.robolectric.android.controller.ActivityController<AnnouncementActivity> screen =
+                Robolectric.buildActivity(AnnouncementActivity.class, new Intent()).setup();
+        waitForReplies();
+        grantLocation(12.5, 13.5);
+        ((EditText) openCreatePost(screen.get()).getDialog().findViewById(R.id.et_create_post)).setText("Still here");
+        screen.recreate();
+        AnnouncementActivity a = screen.get();
+        waitForReplies();
+        Dialog d = find(a, CreatePostDialog.class).getDialog();
+        assertEquals("Still here", ((EditText) d.findViewById(R.id.et_create_post)).getText().toString());
+        d.findViewById(R.id.btn_create_post).performClick();
+        waitFor(() -> "Still here".equals(lastPostOf(me).message));
+    }
+
+    @Test
     public void createPhotoPostUploadsToS3() throws Exception {
         String me = signedInUser("Shooter");
         post(me, "older", 1, 1);

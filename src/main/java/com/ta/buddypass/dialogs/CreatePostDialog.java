@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ta.buddypass.BaseActivity;
 import com.ta.buddypass.BaseDialogFragment;
 import com.ta.buddypass.R;
+import com.ta.buddypass.announcement.AnnouncementActivity;
 import com.ta.buddypass.fragments.BaseFragment;
 import com.ta.buddypass.fragments.PostsFragment;
 import com.ta.buddypass.map.utility.GPSTracker;
@@ -48,7 +49,8 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
     private int attachmentType;
 
     /**
-     * The host fragment is held in a field rather than in the arguments Bundle.
+     * The host fragment is held in a field rather than in the arguments Bundle, so a dialog
+     * restored after rotation or process restore has none until its post button is tapped.
      */
     public static CreatePostDialog newInstance(BaseFragment contextActivity) {
         Bundle args = new Bundle();
@@ -205,8 +207,12 @@ public class CreatePostDialog extends BaseDialogFragment implements View.OnClick
                 getLocationGPSForPickPhotoVideo();
                 break;
             case R.id.btn_create_post:
-                // Posting only happens for a PostsFragment host; for any other host this click
-                // does nothing.
+                // A restored dialog takes the posts fragment its activity shows now. Posting only
+                // happens for a PostsFragment host; for any other host this click does nothing.
+                if (contextActivity == null && getActivity() instanceof AnnouncementActivity
+                        && ((AnnouncementActivity) getActivity()).isPostTabSelected()) {
+                    contextActivity = ((AnnouncementActivity) getActivity()).getPostFragment();
+                }
                 if(contextActivity instanceof PostsFragment){
                     // A post needs text or an attachment; blank text with no stored path is
                     // rejected.
