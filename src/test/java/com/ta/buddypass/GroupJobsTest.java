@@ -368,6 +368,14 @@ public class GroupJobsTest extends AppTest {
         waitFor(() -> a.getFragmentManager().findFragmentByTag("status_diaolg") != null);
         dialogOf(a, "status_diaolg").findViewById(R.id.tv_status_yes).performClick();
         waitFor(() -> label(a, R.id.tv_attending_count).equals("2"));
+        // the status stays on the row when the list is shown again after a search
+        ((EditText) a.findViewById(R.id.search_edittext)).setText("Ben");
+        a.findViewById(R.id.search_button).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        a.findViewById(R.id.iv_cross_search).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
+        row = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_user_going_status).getVisibility());
         row.findViewById(R.id.fl_paid_status).performClick();
         messageOk(); // mark this member as paid?
         waitFor(() -> label(a, R.id.tv_members_paid_counter_title).equals("1 member paid: $10"));
@@ -381,27 +389,6 @@ public class GroupJobsTest extends AppTest {
         synchronized (server.store()) {
             assertEquals(0, stored(g).members.get(Integer.parseInt(ben)).payed);
         }
-    }
-
-    // The going status the owner sets stays on the member's row when the list is shown again after a search.
-    @Test
-    public void goingStatusStaysWhenSearchIsCleared() throws Exception {
-        String ben = signedInUser("Ben");
-        String me = signedInUser("Olga");
-        CategoryBean g = group(me, "Runners", String.valueOf(NEXT_WEEK), "");
-        join(ben, g);
-        CustomCategoryDetailActivity a = open(g, true);
-        RecyclerView rv = members(a);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fl_user_going_status).performClick();
-        waitFor(() -> a.getFragmentManager().findFragmentByTag("status_diaolg") != null);
-        dialogOf(a, "status_diaolg").findViewById(R.id.tv_status_yes).performClick();
-        waitFor(() -> label(a, R.id.tv_attending_count).equals("2"));
-        ((EditText) a.findViewById(R.id.search_edittext)).setText("Ben");
-        a.findViewById(R.id.search_button).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewHolderForAdapterPosition(0) != null);
-        a.findViewById(R.id.iv_cross_search).performClick();
-        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
-        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_user_going_status).getVisibility());
     }
 
     @Test

@@ -51,6 +51,15 @@ public class PostJobsTest extends AppTest {
         call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(userId, text, lat, lon, 0, "", "", "Town")));
     }
 
+    /** Moves the user on the server; the feed lists posts by their distance from there. */
+    private static void locate(String userId, String lat, String lon) {
+        synchronized (server.store()) {
+            Store.User u = server.store().users.get(Integer.parseInt(userId));
+            u.lat = lat;
+            u.lon = lon;
+        }
+    }
+
     private static void call(retrofit2.Call<?> c) {
         try {
             c.execute();
@@ -134,11 +143,7 @@ public class PostJobsTest extends AppTest {
         for (int i = 0; i < 52; i++) post(other, "far" + i, 10.3, 10.0);
         call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(other, "clip", 10.3, 10.0, 2, "v.mp4", "v_t.png", "Town")));
         String me = signedInUser("Me");
-        synchronized (server.store()) {
-            Store.User u = server.store().users.get(Integer.parseInt(me));
-            u.lat = "10.0";
-            u.lon = "10.0";
-        }
+        locate(me, "10.0", "10.0");
         AnnouncementActivity a = open(new Intent());
         assertEquals("far51", text(row(a, 1), R.id.announce_row_body_text));
         assertEquals("Olga Tester", text(row(a, 0), R.id.announcement_row_header_username));
@@ -179,11 +184,7 @@ public class PostJobsTest extends AppTest {
         String other = signedInUser("Filmer");
         call(RESTClient.getInstance().getEventService().createPost(new UserPostSM(other, "clip", 50.0, -50.0, 2, "v.mp4", "v_t.png", "Town")));
         String me = signedInUser("Watcher");
-        synchronized (server.store()) { // only this test's posts are near
-            Store.User u = server.store().users.get(Integer.parseInt(me));
-            u.lat = "50.0";
-            u.lon = "-50.0";
-        }
+        locate(me, "50.0", "-50.0"); // only this test's posts are near
         AnnouncementActivity a = open(new Intent());
         row(a, 0);
         android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener refresh =
@@ -298,11 +299,7 @@ public class PostJobsTest extends AppTest {
         String coffee = String.valueOf(lastPostOf(other).id);
         post(other, "Tea?", 40.0, -40.0);
         String me = signedInUser("Answerer");
-        synchronized (server.store()) { // only these two posts are near
-            Store.User u = server.store().users.get(Integer.parseInt(me));
-            u.lat = "40.0";
-            u.lon = "-40.0";
-        }
+        locate(me, "40.0", "-40.0"); // only these two posts are near
         AnnouncementActivity a = open(new Intent());
         int count = rv(a).getAdapter().getItemCount();
         row(a, 0).findViewById(R.id.tv_two_buttons_no_thanks).performClick();
